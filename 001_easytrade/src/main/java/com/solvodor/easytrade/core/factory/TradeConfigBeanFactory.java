@@ -1,0 +1,8 @@
+package com.solvodor.easytrade.core.factory;
+
+/**
+ * TradeConfig bean工厂
+ */
+public class TradeConfigBeanFactory extends GeneralBeanFactory {
+
+}

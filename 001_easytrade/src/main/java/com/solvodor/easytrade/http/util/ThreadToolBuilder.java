@@ -1,0 +1,33 @@
+package com.solvodor.easytrade.http.util;
+
+import java.util.concurrent.ExecutorService;
+
+public class ThreadToolBuilder {
+    private static ExecutorService executor;
+    private static ThreadToolBuilder instance;
+
+    /**
+     * 单例模式
+     * <p>
+     * 需要双重判断
+     *
+     * @return
+     */
+    public static ThreadToolBuilder getInstance() {
+        if (instance == null) {
+            synchronized (ThreadToolBuilder.class) {
+                if (instance == null) {
+                    instance = new ThreadToolBuilder();
+
+                    executor = ThreadUtils.buildThreadPool(50);
+                }
+            }
+        }
+
+        return instance;
+    }
+
+    public ExecutorService getThreadPool() {
+        return executor;
+    }
+}
