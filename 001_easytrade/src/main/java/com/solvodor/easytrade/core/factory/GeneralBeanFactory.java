@@ -208,7 +208,7 @@ public class GeneralBeanFactory implements BeanFactory {
 
     public <T> T getBeanObj(String beanClassName) throws BeanException {
         Class<?> bean = ClassUtils.getClass(beanClassName);
-        return getBeanObj(bean);
+        return (T) getBeanObj(bean);
     }
 
     public <T> T getBeanObj(Class<T> beanClass) throws BeanException {

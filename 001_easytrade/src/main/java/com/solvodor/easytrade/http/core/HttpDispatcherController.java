@@ -3,6 +3,7 @@ package com.solvodor.easytrade.http.core;
 import com.solvodor.common.util.ClassUtils;
 import com.solvodor.easytrade.constant.BeanConsts;
 import com.solvodor.easytrade.constant.ConfigConsts;
+import com.solvodor.easytrade.core.EasyTradeInitialize;
 import com.solvodor.easytrade.core.TradeReqInfo;
 import com.solvodor.easytrade.core.config.ConfigurationManagement;
 import com.solvodor.easytrade.core.config.HostConfig;
@@ -44,6 +45,14 @@ import org.slf4j.LoggerFactory;
 public class HttpDispatcherController extends HttpServlet {
 	
 	private static Logger logger = LoggerFactory.getLogger(HttpDispatcherController.class);
+	
+	/**
+	 * 容器初始化servlet时启动easy-trade
+	 */
+	@Override
+	public void init() throws ServletException {
+		EasyTradeInitialize.getInstance();
+	}
 		
 	@Override
 	protected void service(HttpServletRequest req, HttpServletResponse resp) throws ServletException, IOException {
