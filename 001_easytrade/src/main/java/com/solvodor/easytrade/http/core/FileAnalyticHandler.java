@@ -310,13 +310,13 @@ public class FileAnalyticHandler {
 	public static boolean checkFileType(String typeRange, String fileName) {
 		boolean result = false;
 		if(!StringUtils.isBlank(fileName) && !StringUtils.isBlank(typeRange)) {
-			if(!fileName.contains(ConfigConsts.DOT)) {
+			if(!fileName.contains(".")) {
 				return result;
 			} else {
 				String[] info = fileName.split(ConfigConsts.DOT);
 				String fileType = info[info.length - 1];
 				String[] rangs;
-				if(typeRange.contains(ConfigConsts.DOT)){
+				if(typeRange.contains(".")){
 					rangs = typeRange.split(ConfigConsts.DOT);
 				} else {
 					rangs = new String[] {typeRange};
@@ -346,7 +346,7 @@ public class FileAnalyticHandler {
 		if( StringUtils.isBlank(fileName)) {
 			return "";
 		}
-		if(!fileName.contains(ConfigConsts.DOT)) {
+		if(!fileName.contains(".")) {
 			return "";
 		}
 		String[] fileInfo = fileName.split(ConfigConsts.DOT);

@@ -744,7 +744,7 @@ public class HttpClientHandle implements HttpCall{
 		if(StringUtils.isBlank(fileName)){
 			return "";
 		}
-		if(fileName.contains(ConfigConsts.DOT)){
+		if(!fileName.contains(".")){
 			return "";
 		}
 		String[] fileInfo = fileName.split(ConfigConsts.DOT);
