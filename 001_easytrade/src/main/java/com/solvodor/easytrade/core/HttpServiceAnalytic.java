@@ -13,6 +13,7 @@ import com.solvodor.easytrade.core.pkg.Unpack;
 import com.solvodor.easytrade.enumeration.MethodEnum;
 import com.solvodor.easytrade.enumeration.ParamFormatEnum;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import org.slf4j.Logger;
@@ -92,6 +93,7 @@ public class HttpServiceAnalytic {
             callInfo.setMethod(method);
             callInfo.setRequestPackage(requestPackage);
             callInfo.setResponsePackage(responsePackage);
+            callInfo.setHeaders(this.getHeaders(id));
             // 请求响应的格式
             callInfo.setRequestFormat(requestFormat);
             callInfo.setResponseFormat(responeFormat);
@@ -427,6 +429,24 @@ public class HttpServiceAnalytic {
             }
         }
         return timeout;
+    }
+
+    /**
+     * 获取请求头，抽象服务的请求头在前，本服务同名的请求头覆盖
+     * @param id
+     * @return
+     */
+    private Map<String, String> getHeaders(String id){
+        HttpService httpService = this.serviceConfig.getHttpService(id);
+        Map<String, String> headers = new HashMap<String, String>();
+        if(httpService.isExtent()){
+            HttpService abstractService = this.serviceConfig.getAbstractHttpService(httpService.getExtentId());
+            if(abstractService!=null){
+                headers.putAll(abstractService.getHeaders());
+            }
+        }
+        headers.putAll(httpService.getHeaders());
+        return headers;
     }
 
     /**

@@ -21,11 +21,14 @@ import org.eclipse.jetty.servlet.ServletHolder;
  */
 public class TestServer {
 
+    /** The port that the http-services in the test trade-config.xml name. */
+    public static final int PORT = 18931;
+
     private static String url;
 
     public static synchronized String url() throws Exception {
         if (url == null) {
-            Server server = new Server(new InetSocketAddress("127.0.0.1", 0));
+            Server server = new Server(new InetSocketAddress("127.0.0.1", PORT));
             ServletContextHandler context = new ServletContextHandler(ServletContextHandler.SESSIONS);
             ServletHolder holder = context.addServlet(HttpDispatcherController.class, "/*");
             holder.setInitOrder(1);

@@ -13,6 +13,8 @@ import com.solvodor.easytrade.enumeration.ParamFormatEnum;
 import com.solvodor.easytrade.exception.BeanException;
 import com.solvodor.easytrade.http.util.HttpCall;
 
+import java.util.Map;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -80,6 +82,9 @@ public class HttpServicesFactory {
             call.setClientCerPath(callInfo.getClientCerPath());
             call.setClientCerPassword(callInfo.getClientCerPassword());
             call.setEncoding(callInfo.getEncoding());
+            for (Map.Entry<String, String> header : callInfo.getHeaders().entrySet()) {
+                call.addHeader(header.getKey(), header.getValue());
+            }
             return call;
         } catch (BeanException e) {
             // Only the HTTP_CALL lookup can throw BeanException here, because the helpers swallow

@@ -76,7 +76,8 @@ public class HttpCallHandle implements HttpCall {
      */
     @Override
     public HttpCall setServerCerPath(String serverCerPath) {
-        return null;
+        this.cerPath = serverCerPath;
+        return this;
     }
 
     /**
@@ -87,7 +88,7 @@ public class HttpCallHandle implements HttpCall {
      */
     @Override
     public HttpCall setServerCerPassword(String serverCerPassword) {
-        return null;
+        return this;
     }
 
     /**
@@ -98,7 +99,7 @@ public class HttpCallHandle implements HttpCall {
      */
     @Override
     public HttpCall setClientCerPath(String clientCerPath) {
-        return null;
+        return this;
     }
 
     /**
@@ -109,7 +110,7 @@ public class HttpCallHandle implements HttpCall {
      */
     @Override
     public HttpCall setClientCerPassword(String clientCerPassword) {
-        return null;
+        return this;
     }
 
     /**
