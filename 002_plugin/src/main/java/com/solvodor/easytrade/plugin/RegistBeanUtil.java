@@ -3,6 +3,8 @@ package com.solvodor.easytrade.plugin;
 import java.util.Map;
 import java.util.Map.Entry;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.support.BeanDefinitionBuilder;
 import org.springframework.beans.factory.support.BeanDefinitionRegistry;
 import org.springframework.context.ConfigurableApplicationContext;
@@ -12,6 +14,8 @@ import org.springframework.context.ConfigurableApplicationContext;
  * 
  */
 public class RegistBeanUtil {
+
+	private static Logger logger = LoggerFactory.getLogger(RegistBeanUtil.class);
 
 	/**
 	 * 以单例注册，没有属性
@@ -38,5 +42,6 @@ public class RegistBeanUtil {
 		}
 		BeanDefinitionRegistry registry = (BeanDefinitionRegistry) context.getBeanFactory();
 		registry.registerBeanDefinition(name, builder.getBeanDefinition());
+		logger.info("注册spring bean【{}】：{}", name, beanClass.getName());
 	}
 }
