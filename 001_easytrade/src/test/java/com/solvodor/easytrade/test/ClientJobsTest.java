@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.solvodor.easytrade.core.BeanInfo;
 import com.solvodor.easytrade.core.HttpCallInfo;
 import com.solvodor.easytrade.core.config.ConfigurationManagement;
 import com.solvodor.easytrade.core.factory.HttpServicesFactory;
@@ -163,7 +164,7 @@ public class ClientJobsTest {
 
     /** Runs the body with HttpCallHandle (OkHttp) as the httpCall bean. */
     private static void withOkHttp(Runnable body) {
-        com.solvodor.easytrade.core.BeanInfo bean = ConfigurationManagement.getInstance().getHostConfig().getBeanMap()
+        BeanInfo bean = ConfigurationManagement.getInstance().getHostConfig().getBeanMap()
                 .get("httpCall");
         String className = bean.getClassName();
         bean.setClassName(HttpCallHandle.class.getName());
