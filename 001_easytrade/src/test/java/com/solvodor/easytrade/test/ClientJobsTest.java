@@ -149,7 +149,19 @@ public class ClientJobsTest {
 
     @Test
     public void downloadSavesTheReplyAndUploadPostsAMultipartForm() throws Exception {
-        File target = folder.newFolder("downloads");
+        downloadThenUpload();
+        withOkHttp(() -> {
+            try {
+                assertTrue(service("download") instanceof HttpCallHandle);
+                downloadThenUpload();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    private static void downloadThenUpload() throws Exception {
+        File target = folder.newFolder();
         FileItem item = service("download").download(null, target.getPath());
         assertEquals("report.txt", item.getFileName());
         assertEquals("txt", item.getFileType());
@@ -201,6 +213,7 @@ public class ClientJobsTest {
         withOkHttp(() -> {
             try {
                 assertEquals("max", JSON.parseObject(service("okHttps").call(user("max")).text()).getString("userName"));
+                assertEquals("ned", JSON.parseObject(service("okTwoWay").call(user("ned")).text()).getString("userName"));
             } catch (Exception e) {
                 throw new AssertionError(e);
             }

@@ -1,6 +1,7 @@
 package com.solvodor.easytrade.http.util;
 
 import com.alibaba.fastjson.JSON;
+import com.solvodor.common.util.StringUtils;
 import com.solvodor.easytrade.constant.BeanConsts;
 import com.solvodor.easytrade.constant.HttpConsts;
 import com.solvodor.easytrade.core.factory.BeanFactory;
@@ -13,6 +14,7 @@ import com.solvodor.easytrade.exception.HttpException;
 import com.solvodor.easytrade.http.util.cookie.CookieStore;
 import com.solvodor.easytrade.http.util.cookie.DefaultCookieJar;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -26,11 +28,15 @@ import javax.net.ssl.SSLSession;
 import okhttp3.Call;
 import okhttp3.FormBody;
 import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
+import org.apache.commons.io.FileUtils;
+import org.apache.http.HttpVersion;
+import org.apache.http.message.BasicHttpResponse;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -40,6 +46,8 @@ public class HttpCallHandle implements HttpCall {
     private static String URL_PARAMETER_SEGMENTATION = "&";
     private String url;
     private String cerPath;
+    private String clientCerPath;
+    private String clientCerPassword;
     private String encoding;
     private int requestTimeout;
     private int responeTimeout;
@@ -99,6 +107,7 @@ public class HttpCallHandle implements HttpCall {
      */
     @Override
     public HttpCall setClientCerPath(String clientCerPath) {
+        this.clientCerPath = clientCerPath;
         return this;
     }
 
@@ -110,6 +119,7 @@ public class HttpCallHandle implements HttpCall {
      */
     @Override
     public HttpCall setClientCerPassword(String clientCerPassword) {
+        this.clientCerPassword = clientCerPassword;
         return this;
     }
 
@@ -392,7 +402,8 @@ public class HttpCallHandle implements HttpCall {
     }
 
     /**
-     * 下载文件功能暂时没有定义
+     * 下载文件：按call的方式发送参数，响应内容保存到下载目录，
+     * 文件名取自响应头Content-Disposition
      *
      * @param param
      * @param downloadDir
@@ -401,11 +412,36 @@ public class HttpCallHandle implements HttpCall {
      */
     @Override
     public FileItem download(Object param, String downloadDir) throws HttpException {
-        return null;
+        RequestBody body = getRequestBody(param);
+        Map<String, Object> params = JSON.parseObject(JSON.toJSONString(param));
+        Response response = this.send(body, getUrl(params));
+        try {
+            BasicHttpResponse header = new BasicHttpResponse(HttpVersion.HTTP_1_1, response.code(), null);
+            String disposition = response.header("Content-Disposition");
+            if (disposition != null) {
+                header.setHeader("Content-Disposition", disposition);
+            }
+            FileItem fileItem = new FileItem();
+            String fileName = HttpClientHandle.getFileName(header);
+            String type = HttpClientHandle.getFileType(fileName);
+            String diskFileName = HttpClientHandle.getDiskFileName(type);
+            String diskFilePath = HttpClientHandle.getDiskFilePath(downloadDir, diskFileName);
+            FileUtils.copyInputStreamToFile(response.body().byteStream(), new File(diskFilePath));
+            fileItem.setFileName(fileName);
+            fileItem.setDiskFileName(diskFileName);
+            fileItem.setFileType(type);
+            fileItem.setDiskFilePath(diskFilePath);
+            return fileItem;
+        } catch (IOException e) {
+            logger.error("\u4e0b\u8f7d\u5f02\u5e38", e);
+            throw new HttpException("\u4e0b\u8f7d\u6587\u4ef6\u5931\u8d25");
+        } finally {
+            response.close();
+        }
     }
 
     /**
-     * 上传文件功能暂时没有定义
+     * 上传文件：以multipart表单POST参数及文件（字段名 -> 文件路径）
      *
      * @param param
      * @param fileFiled
@@ -414,11 +450,25 @@ public class HttpCallHandle implements HttpCall {
      */
     @Override
     public ResponseBody upload(Object param, Map<String, String> fileFiled) throws HttpException {
-        return null;
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        Map<String, Object> params = new HashMap<String, Object>(this.parameters);
+        if (param != null) {
+            params.putAll(JSON.parseObject(JSON.toJSONString(param)));
+        }
+        for (Map.Entry<String, Object> entry : params.entrySet()) {
+            builder.addFormDataPart(entry.getKey(), String.valueOf(entry.getValue()));
+        }
+        for (Map.Entry<String, String> entry : fileFiled.entrySet()) {
+            File file = new File(entry.getValue());
+            builder.addFormDataPart(entry.getKey(), file.getName(),
+                    RequestBody.create(MediaType.parse("application/octet-stream"), file));
+        }
+        this.method = MethodEnum.POST;
+        return this.execute(builder.build(), this.url);
     }
 
     /**
-     * 上传文件功能暂时没有定义
+     * 上传文件，响应解包为指定对象
      *
      * @param param
      * @param fileFiled
@@ -428,7 +478,7 @@ public class HttpCallHandle implements HttpCall {
      */
     @Override
     public <T> T upload(Object param, Map<String, String> fileFiled, Class<T> responeObj) throws HttpException {
-        return null;
+        return upload(param, fileFiled).body(responeObj);
     }
 
     /**
@@ -438,6 +488,23 @@ public class HttpCallHandle implements HttpCall {
      * @return
      */
     private ResponseBody execute(RequestBody body, String url) throws HttpException {
+        Response response = this.send(body, url);
+        try {
+            return new ResponseBodyHandle(response.body().bytes(), this);
+        } catch (IOException e) {
+            throw new HttpException(e.getMessage());
+        } finally {
+            response.close();
+        }
+    }
+
+    /**
+     * 发送请求获取响应，响应须由调用方关闭
+     *
+     * @param body
+     * @return
+     */
+    private Response send(RequestBody body, String url) throws HttpException {
         OkHttpClient.Builder clientBuild = null;
         try {
             clientBuild = getHttpBuillder();
@@ -484,11 +551,10 @@ public class HttpCallHandle implements HttpCall {
         try {
             Response response = call.execute();
             if (!response.isSuccessful()) {
+                response.close();
                 throw new HttpException("\u8bf7\u6c42\u5931\u8d25\uff0c\u9519\u8bef\u7801\uff1a" + response.code());
             }
-            ResponseBody responeBody = new ResponseBodyHandle(response.body().bytes(), this);
-
-            return responeBody;
+            return response;
         } catch (IOException e) {
             throw new HttpException(e.getMessage());
         }
@@ -522,7 +588,12 @@ public class HttpCallHandle implements HttpCall {
             }
 
             InputStream[] inputStreams = {in};
-            SslContexts.SslConfig sslConfig = SslContexts.tryParse(inputStreams, null, null, null);
+            //双向认证时加载客户端证书（PKCS12）
+            InputStream keyStore = null;
+            if (StringUtils.isNotBlank(clientCerPath)) {
+                keyStore = cerManagement.getCer(clientCerPath);
+            }
+            SslContexts.SslConfig sslConfig = SslContexts.tryParse(inputStreams, keyStore, clientCerPassword, null);
 
             //设置不检查域名
             builder.hostnameVerifier(new HostnameVerifier() {
