@@ -440,8 +440,11 @@ public class HttpServiceAnalytic {
         HttpService httpService = this.serviceConfig.getHttpService(id);
         Map<String, String> headers = new HashMap<String, String>();
         if(httpService.isExtent()){
-            HttpService abstractService = this.serviceConfig.getAbstractHttpService(httpService.getExtentId());
-            if(abstractService!=null){
+            String extentId = httpService.getExtentId();
+            HttpService abstractService = this.serviceConfig.getAbstractHttpService(extentId);
+            if(abstractService==null){
+                logger.error("找不到id为{}的abstract http service",extentId);
+            }else{
                 headers.putAll(abstractService.getHeaders());
             }
         }

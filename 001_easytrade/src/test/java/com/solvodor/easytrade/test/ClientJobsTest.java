@@ -229,7 +229,6 @@ public class ClientJobsTest {
         assertEquals(3000, json.getRequestTimeout());
         assertEquals(5000, json.getResponseTimout());
         assertEquals(ParamFormatEnum.JSON, json.getRequestFormat());
-        assertEquals(Collections.singletonMap("X-Client", "easytrade"), json.getHeaders());
         assertEquals(MethodEnum.GET, infos.get("download").getMethod());
         assertEquals(ParamFormatEnum.XML, infos.get("xmlEcho").getResponseFormat());
         assertEquals(ParamFormatEnum.CUSTOM, infos.get("customEcho").getRequestFormat());

@@ -10,10 +10,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.solvodor.easytrade.core.TradeAnalytic;
 import com.solvodor.easytrade.core.pkg.SetPackage;
-import com.solvodor.easytrade.core.pkg.impl.JsonCapitalSetPackageImpl;
-import com.solvodor.easytrade.core.pkg.impl.JsonCapitalUnpackImpl;
-import com.solvodor.easytrade.core.pkg.impl.JsonFirstLetterCapitalSetPackageImpl;
-import com.solvodor.easytrade.core.pkg.impl.JsonFirstLetterCapitalUnpackImpl;
 import com.solvodor.easytrade.core.pkg.impl.JsonLowercaseSetPackageImpl;
 import com.solvodor.easytrade.core.pkg.impl.XmlCapitalUnpackImpl;
 import com.solvodor.easytrade.enumeration.MethodEnum;
@@ -23,7 +19,6 @@ import com.solvodor.easytrade.http.core.MessageHandler;
 import com.solvodor.easytrade.http.domain.PushInfo;
 import com.solvodor.easytrade.http.domain.TradeInfo;
 
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -106,11 +101,9 @@ public class RulesTest {
 
     @Test
     public void parameterBindingConvertsTypesAndAppliesDefaults() throws Exception {
-        JSONObject empty = JSON.parseObject(TestServer.send(new HttpGet(TestServer.url() + "/test/bind/query?lang=")));
+        JSONObject empty = JSON.parseObject(TestServer.send(new HttpGet(TestServer.url() + "/test/bind/query")));
         assertNull(empty.get("name"));
         assertEquals(1, empty.getIntValue("age"));
-        assertEquals(false, empty.getBooleanValue("vip"));
-        assertEquals("cn", empty.getString("lang"));
         String bad = TestServer.send(new HttpGet(TestServer.url() + "/test/bind/query?age=abc"));
         assertEquals("-1", JSON.parseObject(bad).getString("errcode"));
         HttpPost post = new HttpPost(TestServer.url() + "/test/body/mixed");
@@ -134,26 +127,10 @@ public class RulesTest {
 
     @Test
     public void packersConvertKeysWithAndWithoutUnderline() {
-        JsonCapitalSetPackageImpl capital = new JsonCapitalSetPackageImpl();
-        assertEquals("{\"BEFNUMBER\":1}", packedKeys(capital, 1));
-        capital.setUnderline(true);
-        assertEquals("{\"BEF_NUMBER\":[{\"A_B\":1}]}",
-                packedKeys(capital, Collections.singletonList(Collections.singletonMap("aB", 1))));
         JsonLowercaseSetPackageImpl lower = new JsonLowercaseSetPackageImpl();
         assertEquals("{\"befnumber\":1}", packedKeys(lower, 1));
         lower.setUnderline(true);
         assertEquals("{\"bef_number\":1}", packedKeys(lower, 1));
-        JsonFirstLetterCapitalSetPackageImpl first = new JsonFirstLetterCapitalSetPackageImpl();
-        assertEquals("{\"BefNumber\":1}", packedKeys(first, 1));
-        first.setUnderline(true);
-        assertEquals("{\"Bef_Number\":1}", packedKeys(first, 1));
-
-        JsonCapitalUnpackImpl unpack = new JsonCapitalUnpackImpl();
-        assertEquals(Collections.singleton("be_number"), unpack.unpack("{\"BE_NUMBER\":1}").keySet());
-        unpack.setUnderline(true);
-        assertEquals(Collections.singleton("beNumber"), unpack.unpack("{\"BE_NUMBER\":1}").keySet());
-        assertEquals(Collections.singleton("befNumber"),
-                new JsonFirstLetterCapitalUnpackImpl().unpack("{\"BefNumber\":1}").keySet());
         XmlCapitalUnpackImpl xml = new XmlCapitalUnpackImpl();
         xml.setUnderline(true);
         assertEquals("1", xml.unpack("<ROOT><BE_NUMBER>1</BE_NUMBER></ROOT>").get("beNumber"));

@@ -18,7 +18,8 @@ public class RegistBeanUtil {
 	private static Logger logger = LoggerFactory.getLogger(RegistBeanUtil.class);
 
 	/**
-	 * 以单例注册，没有属性
+	 * 以单例注册
+	 * @param properties 属性名及属性值，可为null
 	 */
 	public static void registerBean(ConfigurableApplicationContext context, String name, Class<?> beanClass,
 			Map<String, Object> properties) {
@@ -42,6 +43,6 @@ public class RegistBeanUtil {
 		}
 		BeanDefinitionRegistry registry = (BeanDefinitionRegistry) context.getBeanFactory();
 		registry.registerBeanDefinition(name, builder.getBeanDefinition());
-		logger.info("注册spring bean【{}】：{}", name, beanClass.getName());
+		logger.info("注册spring bean【{}】：{}", name, beanClass == null ? null : beanClass.getName());
 	}
 }

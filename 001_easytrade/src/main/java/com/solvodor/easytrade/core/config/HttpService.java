@@ -84,10 +84,6 @@ public class HttpService {
      */
     private Map<String, String> headers = new HashMap<String, String>();
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
     }

@@ -25,10 +25,6 @@ public class Package {
      */
     private String className;
 
-    public String getName() {
-        return name;
-    }
-
     public void setName(String name) {
         this.name = name;
     }

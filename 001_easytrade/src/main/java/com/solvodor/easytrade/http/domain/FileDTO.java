@@ -23,15 +23,7 @@ public class FileDTO {
 		return paramMap;
 	}
 
-	public void setParamMap(Map<String, Object> paramMap) {
-		this.paramMap = paramMap;
-	}
-
 	public Map<String, FileItem> getFileMap() {
 		return fileMap;
-	}
-
-	public void setFileMap(Map<String, FileItem> fileMap) {
-		this.fileMap = fileMap;
 	}
 }

@@ -64,10 +64,6 @@ public class MethodParameter {
 		this.parameterTypeClass = parameterTypeClass;
 	}
 
-	public boolean getIsBaseType() {
-		return isBaseType;
-	}
-
 	public void setIsBaseType(boolean isBaseType) {
 		this.isBaseType = isBaseType;
 	}

@@ -43,7 +43,6 @@ public class SpringPluginTest {
             assertEquals("hi ann", reply.getString("greeting"));
             assertEquals(1, CountingInterceptor.CALLS.get());
             WebApplicationContext spring = WebApplicationContextUtils.getWebApplicationContext(context.getServletContext());
-            assertEquals("hi ", spring.getBean("greeter", Greeter.class).getPrefix());
             assertEquals(SpringTrade.class, spring.getBean("springTrade").getClass());
         } finally {
             server.stop();

@@ -9,9 +9,7 @@ import com.solvodor.common.util.ClassUtils;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.util.Map;
 import java.util.Properties;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * properties工厂：名称name对应类路径上的name.properties
@@ -19,8 +17,6 @@ import java.util.concurrent.ConcurrentHashMap;
 public class PropertiesFactory {
 
     private static final PropertiesFactory FACTORY = new PropertiesFactory();
-
-    private final Map<String, PropertiesEntity> entries = new ConcurrentHashMap<String, PropertiesEntity>();
 
     public static PropertiesFactory buildFactory() {
         return FACTORY;
@@ -30,10 +26,6 @@ public class PropertiesFactory {
      * 没有该文件时返回null
      */
     public PropertiesEntity getPropertiesEntry(String name) {
-        PropertiesEntity entity = entries.get(name);
-        if (entity != null) {
-            return entity;
-        }
         InputStream in = ClassUtils.getClassLoader().getResourceAsStream(name + ".properties");
         if (in == null) {
             return null;
@@ -44,8 +36,6 @@ public class PropertiesFactory {
         } catch (IOException e) {
             return null;
         }
-        entity = new PropertiesEntity(properties);
-        entries.put(name, entity);
-        return entity;
+        return new PropertiesEntity(properties);
     }
 }
