@@ -76,6 +76,8 @@ public class ConfigeAnnotationHandler {
 							{
 								continue;
 							}
+							// Private static fields are written too.
+							field.setAccessible(true);
 							
 							String fieldName = field.getName();
 							Value val = field.getAnnotation(Value.class);

@@ -45,10 +45,12 @@ public class EasyTradeInitialize {
         if (initialize == null) {
             synchronized (EasyTradeInitialize.class) {
                 // Checked again under the lock so that concurrent first callers create and
-                // initialize only one instance per class loader.
+                // initialize only one instance per class loader. It is published only after init,
+                // so the unlocked check never hands out an instance that is still loading.
                 if (initialize == null) {
-                    initialize = new EasyTradeInitialize();
-                    initialize.init();
+                    EasyTradeInitialize instance = new EasyTradeInitialize();
+                    instance.init();
+                    initialize = instance;
                 }
             }
         }

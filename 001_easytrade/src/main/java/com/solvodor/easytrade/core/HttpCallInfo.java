@@ -195,11 +195,11 @@ public class HttpCallInfo {
 
     @Override
     public String toString() {
-        // Null fields print as null, and headers and both packages print through their own
-        // toString.
+        // Null fields print as null, the two passwords are masked, and headers and both packages
+        // print through their own toString.
         return "HttpCallInfo{" + "id='" + id + '\'' + ", url='" + url + '\'' + ", type='" + type + '\'' + ", method=" + method + ", requestFormat=" + requestFormat
-                + ", responseFormat=" + responseFormat + ", serverCerPath='" + serverCerPath + '\'' + ", serverCerPassword='" + serverCerPassword + '\''
-                + ", clientCerPath='" + clientCerPath + '\'' + ", clientCerPassword='" + clientCerPassword + '\'' + ", encoding='" + encoding + '\''
+                + ", responseFormat=" + responseFormat + ", serverCerPath='" + serverCerPath + '\'' + ", serverCerPassword='" + (serverCerPassword == null ? null : "******") + '\''
+                + ", clientCerPath='" + clientCerPath + '\'' + ", clientCerPassword='" + (clientCerPassword == null ? null : "******") + '\'' + ", encoding='" + encoding + '\''
                 + ", responseTimout=" + responseTimout + ", requestTimeout=" + requestTimeout + ", headers=" + headers + ", requestPackage=" + requestPackage
                 + ", responsePackage=" + responsePackage + '}';
     }

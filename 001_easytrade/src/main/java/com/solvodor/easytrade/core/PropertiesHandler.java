@@ -227,10 +227,11 @@ public class PropertiesHandler implements ConfigurationProvider {
 
             String defSetPackBeanName = ClassUtils.getBeanName(defSetPackClass);
             
-            if(beanInfoMap.get(defSetPackBeanName)!=null){
+            if(beanInfoMap.get(defSetPackBeanName)==null){
                 
                 BeanInfo defaultSetPackBean = new BeanInfo();
                 defaultSetPackBean.setName(defSetPackBeanName);
+                defaultSetPackBean.setClassName(defSetPackClass);
                 defaultSetPackBean.setScope(ScopeEnum.SINGLETON);
                 defaultSetPackBean.setPropertyMap( new HashMap<>(1));
                 beanInfoMap.put(defSetPackBeanName, defaultSetPackBean);
@@ -242,10 +243,11 @@ public class PropertiesHandler implements ConfigurationProvider {
             
             String defUnpackBeanName = ClassUtils.getBeanName(defUnpackClass);
             
-            if(beanInfoMap.get(defUnpackBeanName)!=null){
+            if(beanInfoMap.get(defUnpackBeanName)==null){
                 
                 BeanInfo defaultUnpackBean = new BeanInfo();
                 defaultUnpackBean.setName(defUnpackBeanName);
+                defaultUnpackBean.setClassName(defUnpackClass);
                 defaultUnpackBean.setScope(ScopeEnum.SINGLETON);
                 defaultUnpackBean.setPropertyMap( new HashMap<>(1));
                 beanInfoMap.put(defUnpackBeanName, defaultUnpackBean);

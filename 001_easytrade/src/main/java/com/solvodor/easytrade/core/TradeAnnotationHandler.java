@@ -276,13 +276,14 @@ public class TradeAnnotationHandler {
             Class<?> returnTypeClass = method.getReturnType();
             List<MethodParameter> methodParameters = new ArrayList<>();
             // The names, annotations and types arrays are read in parallel by parameter position.
-            // Their length is the method's parameter count.
+            // Their length is the method's parameter count. The names are null for a class compiled
+            // without parameter names, and each parameter name is then null.
             for (int i = 0; i < parameterAnnotations.length; i++) {
                 Annotation[] annotations = parameterAnnotations[i];
                 MethodParameter methodParameter = new MethodParameter();
                 Class<?> typeClass = types[i];
                 String type = typeClass.getName();
-                String name = parameterNames[i];
+                String name = parameterNames == null ? null : parameterNames[i];
                 methodParameter.setParameterTypeClass(typeClass);
                 methodParameter.setParameterType(type);
                 methodParameter.setParameterName(name);

@@ -1,6 +1,7 @@
 package com.solvodor.easytrade.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -13,6 +14,7 @@ import com.solvodor.easytrade.core.config.ConfigurationManagement;
 import com.solvodor.easytrade.core.factory.HttpServicesFactory;
 import com.solvodor.easytrade.enumeration.MethodEnum;
 import com.solvodor.easytrade.enumeration.ParamFormatEnum;
+import com.solvodor.easytrade.exception.HttpException;
 import com.solvodor.easytrade.http.core.HttpDispatcherController;
 import com.solvodor.easytrade.http.util.FileItem;
 import com.solvodor.easytrade.http.util.HttpCall;
@@ -87,7 +89,6 @@ public class ClientJobsTest {
         ssl.setKeyStorePath(CERTS + "/server.p12");
         ssl.setKeyStorePassword("secret");
         ssl.setKeyStoreType("PKCS12");
-        ssl.setExcludeCipherSuites();
         if (needClientAuth) {
             ssl.setTrustStorePath(CERTS + "/clients.p12");
             ssl.setTrustStorePassword("secret");
@@ -129,13 +130,17 @@ public class ClientJobsTest {
         assertEquals("dan", service("xmlEcho").call(user("dan"), UserDTO.class).getUserName());
         assertEquals(new HashSet<String>(Arrays.asList("errcode=0", "errmsg=", "userName=eve", "header=easytrade")),
                 new HashSet<String>(Arrays.asList(service("kvEcho").call(user("eve")).text().split("&"))));
+        assertEquals("ab==", service("kvEcho").call(user("ab=="), UserDTO.class).getUserName());
         Map<?, ?> custom = service("customEcho").call(user("fay")).body(Map.class);
         assertEquals("fay", custom.get("username"));
-        try {
-            service("nothing");
-            fail("an unknown id must be refused");
-        } catch (IllegalArgumentException e) {
-            // expected
+        assertTrue(service("kvDelete").call(user("ida")).text().contains("userName=ida"));
+        for (String id : new String[] { "nothing", "badRequest", "badResponse" }) {
+            try {
+                service(id);
+                fail(id + " must be refused");
+            } catch (IllegalArgumentException e) {
+                // expected
+            }
         }
     }
 
@@ -210,14 +215,25 @@ public class ClientJobsTest {
     public void httpsWithServerAndClientCertificates() throws Exception {
         assertEquals("kay", JSON.parseObject(service("oneWay").call(user("kay")).text()).getString("userName"));
         assertEquals("lou", JSON.parseObject(service("twoWay").call(user("lou")).text()).getString("userName"));
+        assertRefused("untrusted");
         withOkHttp(() -> {
             try {
                 assertEquals("max", JSON.parseObject(service("okHttps").call(user("max")).text()).getString("userName"));
                 assertEquals("ned", JSON.parseObject(service("okTwoWay").call(user("ned")).text()).getString("userName"));
+                assertRefused("okWrongHost");
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    private static void assertRefused(String id) {
+        try {
+            service(id).call(user("oz"));
+            fail(id + " must be refused");
+        } catch (HttpException e) {
+            // expected
+        }
     }
 
     @Test
@@ -238,5 +254,6 @@ public class ClientJobsTest {
         assertEquals(MethodEnum.POST, plain.getMethod());
         assertEquals(ParamFormatEnum.JSON, plain.getResponseFormat());
         assertEquals(new HashMap<String, String>(), plain.getHeaders());
+        assertFalse(infos.get("twoWay").toString().contains("secret"));
     }
 }

@@ -75,6 +75,12 @@ public class ServerJobsTest {
         assertEquals("ann", dto.getString("userName"));
         assertEquals("hi ann", post("/test/body/text", body, ContentType.APPLICATION_JSON));
         assertEquals("[a, b]", post("/test/body/array", "{}", ContentType.APPLICATION_JSON));
+        assertEquals("月报", post("/test/body/gbk", "{}", ContentType.APPLICATION_JSON));
+        StringEntity chunked = new StringEntity(body, ContentType.APPLICATION_JSON);
+        chunked.setChunked(true);
+        HttpPost post = new HttpPost(TestServer.url() + "/test/body/text");
+        post.setEntity(chunked);
+        assertEquals("hi ann", TestServer.send(post));
     }
 
     @Test
@@ -94,6 +100,7 @@ public class ServerJobsTest {
         assertEquals("10003", JSON.parseObject(post("/test/body/closed", "{}", ContentType.APPLICATION_JSON)).getString("errcode"));
         assertEquals("10006", getJson("/test/body/json").getString("errcode"));
         assertEquals("-1", JSON.parseObject(post("/test/body/fail", "{}", ContentType.APPLICATION_JSON)).getString("errcode"));
+        assertEquals("-1", JSON.parseObject(post("/test/pack/missing", "{}", ContentType.APPLICATION_JSON)).getString("errcode"));
     }
 
     @Test
@@ -165,6 +172,7 @@ public class ServerJobsTest {
             }
             assertEquals(names[i], disposition);
         }
+        assertTrue(FileTrade.streamClosed);
     }
 
     @Test
@@ -173,7 +181,7 @@ public class ServerJobsTest {
         assertEquals("demo", AppSettings.name);
         assertEquals(8081, AppSettings.port);
         assertEquals(0.5, AppSettings.rate, 0);
-        assertTrue(AppSettings.enabled);
+        assertTrue(AppSettings.isEnabled());
         ObjectFactory factory = ObjectFactory.buildFactory();
         SampleBean bean = factory.getGeneralBean("sampleBean", SampleBean.class);
         assertEquals("box", bean.title);
@@ -181,6 +189,7 @@ public class ServerJobsTest {
         assertEquals(Arrays.asList("a", "b"), bean.names);
         assertEquals(new HashSet<Object>(Arrays.asList("x", "y")), bean.tags);
         assertEquals(Arrays.asList(1, 2), Arrays.asList(bean.numbers));
+        assertEquals(4, bean.counts[0]);
         assertEquals("9", bean.limits.get("max"));
         assertTrue(bean != factory.getGeneralBean("sampleBean"));
         assertEquals("one", ((SampleBean) factory.getGeneralBean("sampleSingleton")).title);

@@ -12,7 +12,7 @@ public class ConfigurationManagement {
     /**
      * 单例模式，当前类对象
      */
-    private static ConfigurationManagement instance;
+    private static volatile ConfigurationManagement instance;
 
     /**
      * 获取当前类对象
@@ -23,8 +23,9 @@ public class ConfigurationManagement {
         if (instance == null) {
             synchronized (ConfigurationManagement.class) {
                 if (instance == null) {
-                    instance = new ConfigurationManagement();
-                    instance.hostConfig = new HostConfig();
+                    ConfigurationManagement management = new ConfigurationManagement();
+                    management.hostConfig = new HostConfig();
+                    instance = management;
                 }
             }
         }

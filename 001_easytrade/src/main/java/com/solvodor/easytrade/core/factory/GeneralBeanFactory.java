@@ -153,12 +153,8 @@ public class GeneralBeanFactory implements BeanFactory {
             } else if (propertyEnum == PropertyEnum.ARRAY) {
                 if (field.getType().isArray()) {
                     String[] strings = property.getArrayValue();
-                    String typeClassName = field.getType().getName();
-                    // Strips the leading "[L" and trailing ";" from the array class name. For
-                    // Integer[], "[Ljava.lang.Integer;" becomes "java.lang.Integer".
-                    String className = typeClassName.substring(2, typeClassName.length() - 1);
-                    Class typeClass = ClassUtils.getClass(className);
-                    // If the element class cannot be loaded, the field keeps its current value.
+                    // The element type, e.g. java.lang.Integer for Integer[] and int for int[].
+                    Class typeClass = field.getType().getComponentType();
                     if (typeClass != null) {
                         Object obj = Array.newInstance(typeClass, strings.length);
                         for (int i = 0; i < strings.length; i++) {

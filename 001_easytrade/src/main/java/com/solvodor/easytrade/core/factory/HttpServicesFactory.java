@@ -62,8 +62,8 @@ public class HttpServicesFactory {
                 // Not caught by the catch below, so it reaches the caller unchanged.
                 throw new IllegalArgumentException("找不到id为【" + id + "】的http service");
             }
-            // Both helpers log and return null on any failure instead of throwing, so the call may
-            // carry a null packer or unpacker.
+            // Both helpers log any failure and throw it on as IllegalArgumentException, so no call
+            // with a missing packer or unpacker is returned.
             SetPackage setPackage = getSetPackage(callInfo.getRequestFormat(), id, callInfo);
             Unpack unpack = getUnpack(callInfo.getResponseFormat(), id, callInfo);
             call.setUrl(callInfo.getUrl());
@@ -87,8 +87,8 @@ public class HttpServicesFactory {
             }
             return call;
         } catch (BeanException e) {
-            // Only the HTTP_CALL lookup can throw BeanException here, because the helpers swallow
-            // their own exceptions.
+            // Only the HTTP_CALL lookup can throw BeanException here, because the helpers turn
+            // their own exceptions into IllegalArgumentException.
             throw new IllegalArgumentException("找不到名为【" + BeanConsts.HTTP_CALL + "】的bean");
         }
 
@@ -124,7 +124,7 @@ public class HttpServicesFactory {
         SetPackage setPackage = null;
         try {
             // A null format makes the switch throw NullPointerException, which the catch below
-            // logs, leaving the result null.
+            // logs and throws on.
             switch (requestFormat) {
                 case XML:
                     setPackage = ObjectFactory.buildFactory().getPackageBean(BeanConsts.XML_SET_PACKAGE,
@@ -143,8 +143,8 @@ public class HttpServicesFactory {
                 case CUSTOM:
                     com.solvodor.easytrade.core.config.Package pk = callInfo.getRequestPackage();
                     if (pk == null) {
-                        // This exception and the ones below are caught at the end of the method
-                        // and only logged, so the caller receives null.
+                        // This exception and the ones below are caught at the end of the method,
+                        // logged and thrown on as IllegalArgumentException.
                         throw new IllegalArgumentException("id为【" + id + "】的http service没有指定组包类");
                     }
                     if (StringUtils.isNotBlank(pk.getRef())) {
@@ -176,6 +176,7 @@ public class HttpServicesFactory {
 
         } catch (Exception e) {
             logger.error(e.getMessage(), e);
+            throw new IllegalArgumentException(e.getMessage(), e);
         }
         return setPackage;
     }
@@ -259,6 +260,7 @@ public class HttpServicesFactory {
 
         } catch (Exception e) {
             logger.error(e.getMessage(), e);
+            throw new IllegalArgumentException(e.getMessage(), e);
         }
         return unpack;
     }

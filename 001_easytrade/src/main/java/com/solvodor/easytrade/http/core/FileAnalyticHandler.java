@@ -76,9 +76,9 @@ public class FileAnalyticHandler {
 			if(StringUtils.isBlank(configuration.getSavePath())) {
 				throw new FileUploadException("文件保存地址为空");
 			}
-			// The trade's encoding decodes part headers, including non-ASCII file names, and form
-			// values at line 93.
-			upload.setHeaderEncoding(context.getTradeInfo().getEncoding());
+			// The encoding resolved for the push decodes part headers, including non-ASCII file
+			// names, and form values below.
+			upload.setHeaderEncoding(context.getTradeReqInfo().getEncoding());
 			/* 上传进度监听 */
 			upload.setProgressListener(new ProgressListener() {
 				
@@ -96,7 +96,7 @@ public class FileAnalyticHandler {
 				List<FileItem> fileItemList = upload.parseRequest(request);
 				for(FileItem fileItem : fileItemList) {
 					if(fileItem.isFormField()) {
-						dto.getParamMap().put(fileItem.getFieldName(), fileItem.getString(context.getTradeInfo().getEncoding()));
+						dto.getParamMap().put(fileItem.getFieldName(), fileItem.getString(context.getTradeReqInfo().getEncoding()));
 					} else {
 						String fileName = fileItem.getFieldName();
 						if(!StringUtils.isBlank(configuration.getFileType())) {
@@ -194,10 +194,9 @@ public class FileAnalyticHandler {
 				if(StringUtils.isBlank(response.getHeader(ConfigConsts.CONTENT_DISPOSITION))) {
 					response.setHeader(ConfigConsts.CONTENT_DISPOSITION, "attachment;filename=" + pushName);
 				}
-				try { 
-					// The model's stream is not closed here. Closing it stays with whoever created
-					// it, and the same holds for returnObj at line 213.
-					IOUtils.copy(model.getIn(), out);
+				// The model's stream is closed once copied, as is a returned InputStream below.
+				try (InputStream in = model.getIn()) { 
+					IOUtils.copy(in, out);
 				} catch (IOException e) { 
 					logger.error("下载异常", e);
 				}
@@ -234,8 +233,8 @@ public class FileAnalyticHandler {
 			if(StringUtils.isBlank(response.getHeader(ConfigConsts.CONTENT_DISPOSITION))) {
 				response.setHeader(ConfigConsts.CONTENT_DISPOSITION, "attachment;filename=" + pushName);
 			}
-			try {
-				IOUtils.copy(inputStream, out);
+			try (InputStream in = inputStream) {
+				IOUtils.copy(in, out);
 			} catch (IOException e) {
 				logger.error("下载失败", e);
 			}	

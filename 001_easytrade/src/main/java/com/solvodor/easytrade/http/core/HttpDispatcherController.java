@@ -231,7 +231,7 @@ public class HttpDispatcherController extends HttpServlet {
 				// 组装返回报文
 				message = this.getResponeMessage(returnValue, context, httpRespone, reqInfo.getPushInfo());
 				// 重新设置编码
-				String encodingStr = new String(message.getBytes(), reqInfo.getEncoding()); 
+				String encodingStr = new String(message.getBytes(reqInfo.getEncoding()), reqInfo.getEncoding()); 
 				// 输出返回报文
 				httpRespone.getWriter().write(encodingStr);
 				long mid_resp = System.currentTimeMillis();

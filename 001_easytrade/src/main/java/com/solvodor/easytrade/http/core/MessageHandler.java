@@ -79,8 +79,8 @@ public class MessageHandler {
 					String parameterStr = getParameterString(context,httpRequest);
 					context.getParameter().setOriginalRequestParameter(parameterStr);
 					logger.debug("请求报文【JSON】：" + parameterStr);
-					// A blank or unreadable body leaves param as the empty map created above, and
-					// the query and form parameters are then not collected either.
+					// A blank body leaves param as the empty map created above, and the query and
+					// form parameters are then not collected either.
 					if(StringUtils.isNotBlank(parameterStr)) {
 						Unpack jsonPack = ObjectFactory.buildFactory().getPackageBean(BeanConsts.JSON_UNPACK,Unpack.class);
 						param = jsonPack.unpack(parameterStr);
@@ -128,13 +128,15 @@ public class MessageHandler {
 			} catch (UnpackMessageException e) {
 				logger.error("解包出错了");
 				logger.error(e.getMessage(), e);
+				throw e;
 			} catch (BeanException e) {
 				logger.error("解包出错了");
 				logger.error(e.getMessage(),e);
+				throw new UnpackMessageException(e.getMessage());
 			}
 		} else {
-			// This is the only exception that leaves this method, and it is reached for any verb
-			// other than GET, POST, PUT or DELETE.
+			// Reached for any verb other than GET, POST, PUT or DELETE. A body that cannot be
+			// unpacked fails with the same exception above.
 			throw new UnpackMessageException("不支持的请求方式：" + httpRequest.getMethod());
 		}
 		return param;
@@ -718,21 +720,21 @@ public class MessageHandler {
 	 */
 	private static String getParameterString(ApplicationContext context,HttpServletRequest request) {
 		String parameterStr = "";
-		TradeInfo tradeInfo = context.getTradeInfo();
+		TradeReqInfo reqInfo = context.getTradeReqInfo();
 		try {
 			ServletInputStream sis = request.getInputStream();
 			// getContentLength is -1 when the length is unknown, for example with a chunked body.
-			// In that case the loop does not run and the body reads as "".
+			// In that case the body is read to its end.
 			int size = request.getContentLength();
 			byte[] buffer = new byte[4096];
 			ByteArrayOutputStream xmldata = new ByteArrayOutputStream();
 			int rbyte = 0;
 			int count = 0;
-			while (count < size) {
+			while (size < 0 || count < size) {
 				// The body is read in chunks of up to 4096 bytes. Math.min keeps the read from
 				// going past the declared length, and a stream that ends early keeps the bytes
 				// read so far.
-				rbyte = sis.read(buffer, 0, Math.min(buffer.length, size - count));
+				rbyte = sis.read(buffer, 0, size < 0 ? buffer.length : Math.min(buffer.length, size - count));
 				//流提前结束
 				if (rbyte < 0) {
 					break;
@@ -740,10 +742,10 @@ public class MessageHandler {
 				xmldata.write(buffer, 0, rbyte);
 				count += rbyte;
 			}
-			// The body is decoded with the trade's encoding, not the request's. Any failure,
-			// including an unsupported charset, is logged and "" is returned, which callers treat
-			// as a blank body.
-			parameterStr = new String(xmldata.toByteArray(), tradeInfo.getEncoding());
+			// The body is decoded with the encoding resolved for the push, not the request's. Any
+			// failure, including an unsupported charset, is logged and "" is returned, which
+			// callers treat as a blank body.
+			parameterStr = new String(xmldata.toByteArray(), reqInfo.getEncoding());
 		} catch (Exception e) {
 			logger.error("读取请求报文失败", e);
 		}

@@ -22,9 +22,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import javax.net.ssl.HostnameVerifier;
-import javax.net.ssl.SSLSession;
-
 import okhttp3.Call;
 import okhttp3.FormBody;
 import okhttp3.MediaType;
@@ -33,6 +30,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.http.HttpVersion;
@@ -595,13 +593,8 @@ public class HttpCallHandle implements HttpCall {
             }
             SslContexts.SslConfig sslConfig = SslContexts.tryParse(inputStreams, keyStore, clientCerPassword, null);
 
-            //设置不检查域名
-            builder.hostnameVerifier(new HostnameVerifier() {
-                @Override
-                public boolean verify(String hostname, SSLSession sslSession) {
-                    return true;
-                }
-            });
+            //检查证书中的域名或IP与请求地址一致
+            builder.hostnameVerifier(OkHostnameVerifier.INSTANCE);
 
             return builder.sslSocketFactory(sslConfig.getSslSocketFactory(), sslConfig.getX509TrustManager());
         } else {

@@ -55,7 +55,6 @@ import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.conn.ssl.DefaultHostnameVerifier;
 
 import org.apache.http.conn.ssl.SSLConnectionSocketFactory;
-import org.apache.http.conn.ssl.TrustSelfSignedStrategy;
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.entity.mime.HttpMultipartMode;
@@ -297,7 +296,8 @@ public class HttpClientHandle implements HttpCall{
 			HttpEntity entity = getFormEntity(param);
 			
 			URI uri = null;
-			if (method == MethodEnum.GET)
+			// HttpDelete sends no entity, so DELETE, like GET, puts the parameters in the url
+			if (method == MethodEnum.GET || method == MethodEnum.DELETE)
 			{
 				uri = URI.create(getUrl(true, param));
 			}
@@ -375,7 +375,8 @@ public class HttpClientHandle implements HttpCall{
 			HttpEntity entity = getFormEntity(param);
 			
 			URI uri = null;
-			if (method == MethodEnum.GET)
+			// HttpDelete sends no entity, so DELETE, like GET, puts the parameters in the url
+			if (method == MethodEnum.GET || method == MethodEnum.DELETE)
 			{
 				uri = URI.create(getUrl(true, param));
 			}
@@ -937,21 +938,21 @@ public class HttpClientHandle implements HttpCall{
 				KeyStore serverStore = KeyStore.getInstance(KeyStore.getDefaultType());
 				serverStore.load(cerManagement.getCer(serverCerPath), serverCerPassword.toCharArray());
 
-				// 相信自己的CA和所有自签名的证书
+				// 只相信信任库中的证书
 				SSLContext sslcontext = SSLContexts.custom()
-						.loadTrustMaterial(serverStore, new TrustSelfSignedStrategy()).loadKeyMaterial(keyStore,
+						.loadTrustMaterial(serverStore, null).loadKeyMaterial(keyStore,
 								clientCerPassword.toCharArray()).build();
 
-				// 只允许使用TLSv1协议
+				// 只允许使用TLSv1.2协议
 				sslsf = new SSLConnectionSocketFactory(sslcontext, new String[]
-				{ TLSV1 }, null, SSLConnectionSocketFactory.getDefaultHostnameVerifier());
+				{ TLSV1_2 }, null, SSLConnectionSocketFactory.getDefaultHostnameVerifier());
 			}
 			else if (serverAuth) // 单向认证
 			{
 				KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
 				trustStore.load(cerManagement.getCer(serverCerPath), serverCerPassword.toCharArray());
 				SSLContext sslcontext = SSLContexts.custom()
-						.loadTrustMaterial(trustStore, new TrustSelfSignedStrategy()).build();
+						.loadTrustMaterial(trustStore, null).build();
 
 				// 只允许使用TLSv1.2协议
 				sslsf = new SSLConnectionSocketFactory(sslcontext, new String[]

@@ -4,7 +4,7 @@ import java.util.concurrent.ExecutorService;
 
 public class ThreadToolBuilder {
     private static ExecutorService executor;
-    private static ThreadToolBuilder instance;
+    private static volatile ThreadToolBuilder instance;
 
     /**
      * 单例模式
@@ -17,9 +17,9 @@ public class ThreadToolBuilder {
         if (instance == null) {
             synchronized (ThreadToolBuilder.class) {
                 if (instance == null) {
-                    instance = new ThreadToolBuilder();
-
                     executor = ThreadUtils.buildThreadPool(50);
+
+                    instance = new ThreadToolBuilder();
                 }
             }
         }

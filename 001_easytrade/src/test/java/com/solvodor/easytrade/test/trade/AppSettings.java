@@ -14,5 +14,9 @@ public class AppSettings {
     @Value("app.rate")
     public static double rate;
 
-    public static boolean enabled;
+    private static boolean enabled;
+
+    public static boolean isEnabled() {
+        return enabled;
+    }
 }

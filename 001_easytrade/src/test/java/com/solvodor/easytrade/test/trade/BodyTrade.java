@@ -35,6 +35,12 @@ public class BodyTrade {
         return "hi " + userName;
     }
 
+    @Push(value = "gbk", encoding = "GBK")
+    @ResponseObject
+    public String gbk() {
+        return "月报";
+    }
+
     @Push("array")
     @ResponseObject
     public String[] array() {

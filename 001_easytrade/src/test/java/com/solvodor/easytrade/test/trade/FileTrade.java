@@ -19,6 +19,9 @@ public class FileTrade implements FileUpload {
     /** Folder that uploads are saved to and downloads are served from; set by the tests. */
     public static String folder;
 
+    /** Set when the stream that {@link #stream()} returned is closed. */
+    public static boolean streamClosed;
+
     @Override
     public FileUploadConfiguration getFileConfiguration(ApplicationContext context) {
         FileUploadConfiguration configuration = new FileUploadConfiguration();
@@ -47,7 +50,12 @@ public class FileTrade implements FileUpload {
     @Push
     @Download
     public InputStream stream() {
-        return new ByteArrayInputStream("streamed".getBytes());
+        return new ByteArrayInputStream("streamed".getBytes()) {
+            @Override
+            public void close() {
+                streamClosed = true;
+            }
+        };
     }
 
     @Push

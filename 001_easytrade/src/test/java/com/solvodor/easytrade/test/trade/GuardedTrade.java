@@ -7,7 +7,7 @@ import com.solvodor.easytrade.annotation.Push;
 import com.solvodor.easytrade.annotation.Trade;
 import com.solvodor.easytrade.http.core.ApplicationContext;
 
-@Trade(channel = "test", transCode = "guarded")
+@Trade(channel = "test", transCode = "guarded", encoding = "")
 @Extend("guarded")
 @InterceptorStack("second")
 public class GuardedTrade {

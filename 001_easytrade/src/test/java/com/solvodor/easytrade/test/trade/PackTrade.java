@@ -26,6 +26,10 @@ public class PackTrade {
         context.setRstObject("userName", userName);
     }
 
+    @Push(value = "missing", requestFormat = ParamFormatEnum.CUSTOM, unpackClass = "no.such.Unpack")
+    public void missing() {
+    }
+
     @Push("first")
     public void first(ApplicationContext context, String userName) {
         context.setRstObject("userName", userName);

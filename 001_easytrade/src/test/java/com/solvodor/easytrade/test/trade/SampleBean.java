@@ -17,5 +17,7 @@ public class SampleBean {
 
     public Integer[] numbers;
 
+    public int[] counts;
+
     public Map<String, Object> limits;
 }

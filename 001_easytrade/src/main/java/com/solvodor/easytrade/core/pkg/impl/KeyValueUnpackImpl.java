@@ -23,10 +23,10 @@ public class KeyValueUnpackImpl implements Unpack {
         Map<String, Object> map = new HashMap<String, Object>(16);
         for (int i = 0; i < params.length; i++) {
             String str = params[i];
-            // limit -1 keeps an empty value such as "key="
-            String[] elem = str.split("=", -1);
+            // limit 2 splits at the first '=' only and keeps an empty value such as "key="
+            String[] elem = str.split("=", 2);
             // Each pair must contain '='. A later duplicate key overwrites an earlier one, and
-            // "a=1=2" stores only "1".
+            // "a=1=2" stores "1=2".
             map.put(elem[0], elem[1]);
         }
         return map;
