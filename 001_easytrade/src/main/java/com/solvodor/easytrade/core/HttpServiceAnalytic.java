@@ -162,8 +162,12 @@ public class HttpServiceAnalytic {
             if(httpService.isExtent()){
                 String extendId = httpService.getExtentId();
                 HttpService extendService = this.serviceConfig.getAbstractHttpService(extendId);
-                Map<String, Package> extPackageMap = extendService.getPackages();
-                pk = extPackageMap.get("request");
+                if(extendService==null){
+                    logger.error("找不到id为{}的abstract http service",extendId);
+                }else{
+                    Map<String, Package> extPackageMap = extendService.getPackages();
+                    pk = extPackageMap.get("request");
+                }
             }
         }
         if(pk==null){
@@ -210,8 +214,12 @@ public class HttpServiceAnalytic {
             if(httpService.isExtent()){
                 String extendId = httpService.getExtentId();
                 HttpService extendService = this.serviceConfig.getAbstractHttpService(extendId);
-                Map<String, Package> extPackageMap = extendService.getPackages();
-                pk = extPackageMap.get("respone");
+                if(extendService==null){
+                    logger.error("找不到id为{}的abstract http service",extendId);
+                }else{
+                    Map<String, Package> extPackageMap = extendService.getPackages();
+                    pk = extPackageMap.get("respone");
+                }
             }
         }
         if(pk==null){

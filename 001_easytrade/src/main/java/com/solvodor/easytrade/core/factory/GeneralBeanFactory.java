@@ -204,6 +204,9 @@ public class GeneralBeanFactory implements BeanFactory {
 
     public <T> T getBeanObj(String beanClassName) throws BeanException {
         Class<?> bean = ClassUtils.getClass(beanClassName);
+        if (bean == null) {
+            throw new BeanException("找不到类【" + beanClassName + "】");
+        }
         return (T) getBeanObj(bean);
     }
 

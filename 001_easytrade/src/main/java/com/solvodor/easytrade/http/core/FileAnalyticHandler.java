@@ -272,6 +272,9 @@ public class FileAnalyticHandler {
 	 */
 	private static String getConversionName(ApplicationContext context, String fileName) {
 		String userAgent = context.getHeader("User-Agent");
+		if (userAgent == null) {
+			userAgent = "";
+		}
 		if (userAgent.contains(ConfigConsts.IE) || userAgent.contains(ConfigConsts.CHROME)) {
 			// ie与chrome使用URL编码
 			try {

@@ -24,6 +24,7 @@ import com.solvodor.easytrade.http.domain.PushInfo;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -59,7 +60,7 @@ public class HttpDispatcherController extends HttpServlet {
 		try{
 			this.doDispatcher(req, resp);
 		}catch(Exception e){
-			
+			logger.error(e.getMessage(), e);
 			ExceptionHandler exceptionHandlerInterface = null;
 			
 			try {
@@ -168,6 +169,7 @@ public class HttpDispatcherController extends HttpServlet {
 		try {
 			executeResult = InterceptorStackHandler.executeInterceptorStack(context, reqInfo);
 		} catch (InterceptorExecutionException e) {
+			logger.error(this.getLog(context, "执行拦截器失败"), e);
 			httpRespone.getWriter().write(this.getErrorMessage("-1", "系统服务错误"));
 			return;
 		}
@@ -270,14 +272,12 @@ public class HttpDispatcherController extends HttpServlet {
 			} else {
 				// 判断返回类型是否是数组
 				if (pushInfo.getReturnTypeClass().isArray()) {
-					// 转换成数组
-					Object[] objects = (Object[]) returnValue;
 					// 转换成List
 					List<Object> list = new ArrayList<Object>();
-					// The array is copied into a list only to get its bracketed text, e.g.
-					// {"a","b"} gives "[a, b]".
-					for (Object object : objects) {
-						list.add(object);
+					// The array, primitive or not, is copied into a list only to get its bracketed
+					// text, e.g. {"a","b"} gives "[a, b]".
+					for (int i = 0; i < Array.getLength(returnValue); i++) {
+						list.add(Array.get(returnValue, i));
 					}
 					// 调用ToString 写出
 					message = list.toString();

@@ -135,8 +135,8 @@ public class MessageHandler {
 				throw new UnpackMessageException(e.getMessage());
 			}
 		} else {
-			// Reached for any verb other than GET, POST, PUT or DELETE. A body that cannot be
-			// unpacked fails with the same exception above.
+			// Reached for any verb other than GET, POST, PUT or DELETE. A body that cannot be read
+			// or unpacked fails with the same exception above.
 			throw new UnpackMessageException("不支持的请求方式：" + httpRequest.getMethod());
 		}
 		return param;
@@ -718,7 +718,7 @@ public class MessageHandler {
 	 * @param request
 	 * @return
 	 */
-	private static String getParameterString(ApplicationContext context,HttpServletRequest request) {
+	private static String getParameterString(ApplicationContext context,HttpServletRequest request) throws UnpackMessageException {
 		String parameterStr = "";
 		TradeReqInfo reqInfo = context.getTradeReqInfo();
 		try {
@@ -743,11 +743,11 @@ public class MessageHandler {
 				count += rbyte;
 			}
 			// The body is decoded with the encoding resolved for the push, not the request's. Any
-			// failure, including an unsupported charset, is logged and "" is returned, which
-			// callers treat as a blank body.
+			// failure, including an unsupported charset, is logged and fails the unpacking.
 			parameterStr = new String(xmldata.toByteArray(), reqInfo.getEncoding());
 		} catch (Exception e) {
 			logger.error("读取请求报文失败", e);
+			throw new UnpackMessageException("读取请求报文失败");
 		}
 		return parameterStr;
 	}

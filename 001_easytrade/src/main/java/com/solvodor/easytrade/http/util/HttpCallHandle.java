@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -286,7 +287,7 @@ public class HttpCallHandle implements HttpCall {
         logger.debug("\u7ec4\u5305\u62a5\u6587\u65f6\u95f4\uff1a{}\u6beb\u79d2", end - start);
 
         String paramStr = JSON.toJSONString(paramObj);
-        Map<String, Object> param = JSON.parseObject(paramStr);
+        Map<String, Object> param = paramObj == null ? new HashMap<String, Object>(16) : JSON.parseObject(paramStr);
         if (this.parameters.size() > 0) {
             param.putAll(this.parameters);
         }
@@ -354,7 +355,10 @@ public class HttpCallHandle implements HttpCall {
     public <T> T call(Object paramObj, Class<T> responeObj) throws HttpException {
         RequestBody body = getRequestBody(paramObj);
         String paramStr = JSON.toJSONString(paramObj);
-        Map<String, Object> param = JSON.parseObject(paramStr);
+        Map<String, Object> param = paramObj == null ? new HashMap<String, Object>(16) : JSON.parseObject(paramStr);
+        if (this.parameters.size() > 0) {
+            param.putAll(this.parameters);
+        }
         //获取地址
         String url = getUrl(param);
         //发送请求
@@ -598,7 +602,7 @@ public class HttpCallHandle implements HttpCall {
 
             return builder.sslSocketFactory(sslConfig.getSslSocketFactory(), sslConfig.getX509TrustManager());
         } else {
-            return null;
+            throw new IllegalArgumentException("\u8bf7\u6c42\u7c7b\u578b\u3010" + this.httpType + "\u3011\u4e0d\u7b26\u5408http\uff08https\uff09\u683c\u5f0f");
         }
     }
 
@@ -608,7 +612,7 @@ public class HttpCallHandle implements HttpCall {
      * @param params
      * @return
      */
-    private String getUrl(Map<String, Object> params) {
+    private String getUrl(Map<String, Object> params) throws HttpException {
         StringBuffer url = new StringBuffer();
         url.append(this.url);
         if ((this.method == MethodEnum.GET || this.method == MethodEnum.NONE) &&
@@ -627,7 +631,11 @@ public class HttpCallHandle implements HttpCall {
             //添加参数
             int index = 0;
             for (Map.Entry<String, Object> entry : params.entrySet()) {
-                url.append(entry.getKey()).append("=").append(entry.getValue());
+                try {
+                    url.append(entry.getKey()).append("=").append(URLEncoder.encode(String.valueOf(entry.getValue()), this.encoding));
+                } catch (UnsupportedEncodingException e) {
+                    throw new HttpException(e.getMessage());
+                }
                 if (index != params.size() - 1) {
                     url.append(URL_PARAMETER_SEGMENTATION);
                 }
@@ -670,7 +678,7 @@ public class HttpCallHandle implements HttpCall {
      * @param params
      * @return
      */
-    private String getUrl(byte[] params) {
+    private String getUrl(byte[] params) throws HttpException {
         String url = this.url;
         if (this.method == MethodEnum.GET || this.method == MethodEnum.NONE) {
             try {
@@ -679,6 +687,7 @@ public class HttpCallHandle implements HttpCall {
             } catch (UnsupportedEncodingException e) {
                 logger.error("\u53c2\u6570\u5b57\u8282\u8f6cString\u5b57\u7b26\u4e32\u5931\u8d25");
                 logger.error(e.getMessage(), e);
+                throw new HttpException(e.getMessage());
             }
         }
         return url;

@@ -25,9 +25,9 @@ public class KeyValueUnpackImpl implements Unpack {
             String str = params[i];
             // limit 2 splits at the first '=' only and keeps an empty value such as "key="
             String[] elem = str.split("=", 2);
-            // Each pair must contain '='. A later duplicate key overwrites an earlier one, and
-            // "a=1=2" stores "1=2".
-            map.put(elem[0], elem[1]);
+            // A pair without '=' stores an empty value. A later duplicate key overwrites an
+            // earlier one, and "a=1=2" stores "1=2".
+            map.put(elem[0], elem.length > 1 ? elem[1] : "");
         }
         return map;
     }
