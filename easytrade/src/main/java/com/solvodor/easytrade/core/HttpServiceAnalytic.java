@@ -209,7 +209,7 @@ public class HttpServiceAnalytic {
         // configuration must use that same spelling, and getUnpack uses it too; an entry under
         // "response" would never be found.
         Package pk = packageMap.get("respone");
-        ParamFormatEnum requestFormate = ParamFormatEnum.NONE;
+        ParamFormatEnum responeFormate = ParamFormatEnum.NONE;
         if(pk == null){
             if(httpService.isExtent()){
                 String extendId = httpService.getExtentId();
@@ -223,28 +223,28 @@ public class HttpServiceAnalytic {
             }
         }
         if(pk==null){
-            requestFormate  = this.serviceConfig.getDefaultClientResponeFormate();
+            responeFormate  = this.serviceConfig.getDefaultClientResponeFormate();
         }else{
             String type = pk.getType();
             if(StringUtils.isBlank(type)){
                 if(StringUtils.isNotBlank(pk.getRef())||StringUtils.isNotBlank(pk.getClassName())){
-                    requestFormate = ParamFormatEnum.CUSTOM;
+                    responeFormate = ParamFormatEnum.CUSTOM;
                 }else{
-                    requestFormate  = this.serviceConfig.getDefaultClientResponeFormate();
+                    responeFormate  = this.serviceConfig.getDefaultClientResponeFormate();
                 }
             }else{
                 if(MessageConsts.JSON.equals(type)){
-                    requestFormate = ParamFormatEnum.JSON;
+                    responeFormate = ParamFormatEnum.JSON;
                 }else if(MessageConsts.XML.equals(type)){
-                    requestFormate = ParamFormatEnum.XML;
+                    responeFormate = ParamFormatEnum.XML;
                 }else if(MessageConsts.KEY_VALUE.equals(type)){
-                    requestFormate = ParamFormatEnum.KEY_VAULE;
+                    responeFormate = ParamFormatEnum.KEY_VAULE;
                 }else{
-                    requestFormate  = this.serviceConfig.getDefaultClientResponeFormate();
+                    responeFormate  = this.serviceConfig.getDefaultClientResponeFormate();
                 }
             }
         }
-        return requestFormate;
+        return responeFormate;
     }
 
     /**
@@ -465,7 +465,7 @@ public class HttpServiceAnalytic {
      * @param id
      * @return
      */
-    private Package getSetPackage(ParamFormatEnum responeFormat, String id) {
+    private Package getSetPackage(ParamFormatEnum requestFormat, String id) {
         HttpService httpService = this.serviceConfig.getHttpService(id);
         SetPackage setPackage = null;
         Package pk = httpService.getPackages().get("request");
@@ -482,11 +482,11 @@ public class HttpServiceAnalytic {
 
     /**
      * 获取响应包配置
-     * @param requestFormat
+     * @param responeFormat
      * @param id
      * @return
      */
-    private Package getUnpack(ParamFormatEnum requestFormat,String id) {
+    private Package getUnpack(ParamFormatEnum responeFormat,String id) {
         HttpService httpService = this.serviceConfig.getHttpService(id);
         Unpack unpack = null;
         Package pk = httpService.getPackages().get("respone");

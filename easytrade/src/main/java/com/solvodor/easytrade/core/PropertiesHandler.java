@@ -123,7 +123,7 @@ public class PropertiesHandler implements ConfigurationProvider {
         
         String defreqParamFormat = setting.get(ConfigConsts.DEFAULT_REQUEST_FORMAT);
         
-        String defresPonMethod = setting.get(ConfigConsts.DEFAULT_RESPONE_FORMAT);
+        String defresParamFormat = setting.get(ConfigConsts.DEFAULT_RESPONE_FORMAT);
         
         String defTradeOpen = setting.get(ConfigConsts.DEFAULT_TRADE_STATUS);
         
@@ -193,14 +193,14 @@ public class PropertiesHandler implements ConfigurationProvider {
         }
         
         
-        if(!StringUtils.isBlank(defresPonMethod)){
-            if(MessageConsts.KEY_VALUE.equals(defresPonMethod.toLowerCase())){
+        if(!StringUtils.isBlank(defresParamFormat)){
+            if(MessageConsts.KEY_VALUE.equals(defresParamFormat.toLowerCase())){
                 hostConfig.setDefaultResponeFormat(ParamFormatEnum.KEY_VAULE);
-            }else if(MessageConsts.JSON.equals(defresPonMethod.toLowerCase())){
+            }else if(MessageConsts.JSON.equals(defresParamFormat.toLowerCase())){
                 hostConfig.setDefaultResponeFormat(ParamFormatEnum.JSON);
-            }else if(MessageConsts.XML.equals(defresPonMethod.toLowerCase())){
+            }else if(MessageConsts.XML.equals(defresParamFormat.toLowerCase())){
                 hostConfig.setDefaultResponeFormat(ParamFormatEnum.XML);
-            }else if(MessageConsts.CUSTOM.equals(defresPonMethod.toLowerCase())){
+            }else if(MessageConsts.CUSTOM.equals(defresParamFormat.toLowerCase())){
                 hostConfig.setDefaultResponeFormat(ParamFormatEnum.CUSTOM);
             }else{
                 hostConfig.setDefaultResponeFormat(ParamFormatEnum.NONE);

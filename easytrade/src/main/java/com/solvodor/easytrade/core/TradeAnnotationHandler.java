@@ -74,12 +74,12 @@ public class TradeAnnotationHandler {
             String className = classes.get(i);
             // Unlike the other two passes, a class that cannot be loaded is skipped here without a
             // log entry.
-            Class<?> obj = ClassUtils.getClass(className);
-            if (obj != null) {
-                Interceptor interceptor = obj.getAnnotation(Interceptor.class);
+            Class<?> clazz = ClassUtils.getClass(className);
+            if (clazz != null) {
+                Interceptor interceptor = clazz.getAnnotation(Interceptor.class);
                 if (interceptor != null) {
                     String name = interceptor.value();
-                    if (!InterceptorHandler.class.isAssignableFrom(obj)) {
+                    if (!InterceptorHandler.class.isAssignableFrom(clazz)) {
                         logger.warn("拦截器【{}】没有实现InterceptorInterface接口，拦截器无效", className);
                     } else {
                         InterceptorInfo interceptorInfo = new InterceptorInfo();
@@ -101,13 +101,13 @@ public class TradeAnnotationHandler {
         HostConfig config = ConfigurationManagement.getInstance().getHostConfig();
         for (int i = 0; i < classes.size(); i++) {
             String className = classes.get(i);
-            Class<?> obj = ClassUtils.getClass(className);
-            if (obj == null) {
+            Class<?> clazz = ClassUtils.getClass(className);
+            if (clazz == null) {
                 logger.error("找不到指定的类【{}】，Trade注解解析失败", className);
                 continue;
             }
-            AbstractTrade td = obj.getAnnotation(AbstractTrade.class);
-            Trade trade = obj.getAnnotation(Trade.class);
+            AbstractTrade td = clazz.getAnnotation(AbstractTrade.class);
+            Trade trade = clazz.getAnnotation(Trade.class);
             // The class is skipped only as a template. The Trade pass does not look at
             // AbstractTrade, so it is still registered as a trade.
             if (td != null && trade != null) {
@@ -124,8 +124,8 @@ public class TradeAnnotationHandler {
                 // setPackClass registers no bean.
                 addClassBean(td.unpackClass());
                 addClassBean(td.setPackClass());
-                tradeInfo.setInterceptorStack(getInterceptor(obj));
-                Map<String, PushInfo> pushMap = getPushMap(obj.getDeclaredMethods());
+                tradeInfo.setInterceptorStack(getInterceptor(clazz));
+                Map<String, PushInfo> pushMap = getPushMap(clazz.getDeclaredMethods());
                 tradeInfo.setPushInterface(pushMap);
                 // Templates are keyed by name, and a later class with the same name wins.
                 config.getAbstractTradeMap().put(td.name(), tradeInfo);
@@ -140,12 +140,12 @@ public class TradeAnnotationHandler {
         HostConfig config = ConfigurationManagement.getInstance().getHostConfig();
         for (int i = 0; i < classes.size(); i++) {
             String className = classes.get(i);
-            Class<?> obj = ClassUtils.getClass(className);
-            if (obj == null) {
+            Class<?> clazz = ClassUtils.getClass(className);
+            if (clazz == null) {
                 logger.error("找不到指定的类【{}】，trade注解解析失败", className);
                 continue;
             }
-            Trade td = obj.getAnnotation(Trade.class);
+            Trade td = clazz.getAnnotation(Trade.class);
             if (td != null) {
                 TradeInfo tradeInfo = new TradeInfo();
                 tradeInfo.setChannel(td.channel()).setTransCode(td.transCode()).setUnpackClass(td.unpackClass())
@@ -155,7 +155,7 @@ public class TradeAnnotationHandler {
                 addClassBean(td.unpackClass());
                 addClassBean(td.setPackClass());
 
-                Extend extend = obj.getAnnotation(Extend.class);
+                Extend extend = clazz.getAnnotation(Extend.class);
                 if (extend != null) {
                     String name = extend.value();
                     tradeInfo.setExtend(true);
@@ -165,8 +165,8 @@ public class TradeAnnotationHandler {
                 } else {
                     tradeInfo.setExtend(false);
                 }
-                tradeInfo.setInterceptorStack(getInterceptor(obj));
-                Map<String, PushInfo> pushMap = getPushMap(obj.getDeclaredMethods());
+                tradeInfo.setInterceptorStack(getInterceptor(clazz));
+                Map<String, PushInfo> pushMap = getPushMap(clazz.getDeclaredMethods());
                 tradeInfo.setPushInterface(pushMap);
                 // The key is channel, TRADE_SEPARATOR, transCode. Two classes with the same pair
                 // leave only the later one in the map.
@@ -176,8 +176,8 @@ public class TradeAnnotationHandler {
         }
     }
 
-    private String[] getInterceptor(Class<?> obj) {
-        InterceptorStack interceptorStack = obj.getAnnotation(InterceptorStack.class);
+    private String[] getInterceptor(Class<?> clazz) {
+        InterceptorStack interceptorStack = clazz.getAnnotation(InterceptorStack.class);
         String[] interceptors = new String[0];
         if (interceptorStack != null) {
             interceptors = getFilteredInterceptorMessage(interceptorStack.value());

@@ -235,12 +235,12 @@ public class XmlConfigerHandler implements ConfigurationProvider {
                             BeanProperty beanProperty = new BeanProperty();
                             // LinkedHashSet keeps the order of first appearance and drops repeats.
                             // For example, values a, b, a give the set {a, b}.
-                            Set<Object> set1 = new LinkedHashSet<>();
+                            Set<Object> valueSet = new LinkedHashSet<>();
                             /**将values集合转化为set*/
                             for (Object value : values) {
-                                set1.add(value);
+                                valueSet.add(value);
                             }
-                            beanProperty.setSetValue(set1);
+                            beanProperty.setSetValue(valueSet);
                             beanProperty.setType(PropertyEnum.SET);
                             beanInfo.getPropertyMap().put(propertyName, beanProperty);
                         } else {
@@ -496,26 +496,26 @@ public class XmlConfigerHandler implements ConfigurationProvider {
     /**
      * 获取packages的信息
      *
-     * @param services
+     * @param packages
      * @return
      */
-    private Map<String, com.solvodor.easytrade.core.config.Package> initPackage(List<Map> services) {
+    private Map<String, com.solvodor.easytrade.core.config.Package> initPackage(List<Map> packages) {
         Map<String, com.solvodor.easytrade.core.config.Package> packageMap = new HashMap<>(10);
-        if (services == null || services.size() < 1) {
+        if (packages == null || packages.size() < 1) {
             return packageMap;
         }
         //迭代package即pack节点
-        Iterator<Map> iterator = services.iterator();
+        Iterator<Map> iterator = packages.iterator();
         while (iterator.hasNext()) {
-            Map service = iterator.next();
+            Map packageNode = iterator.next();
             /**获取name属性*/
-            String name = (service.get("@name") == null ? "" : service.get("@name").toString());
+            String name = (packageNode.get("@name") == null ? "" : packageNode.get("@name").toString());
             /**获取type属性*/
-            String type = (service.get("@type") == null ? "" : service.get("@type").toString());
+            String type = (packageNode.get("@type") == null ? "" : packageNode.get("@type").toString());
             /**获取ref属性*/
-            String ref = (service.get("@ref") == null ? "" : service.get("@ref").toString());
+            String ref = (packageNode.get("@ref") == null ? "" : packageNode.get("@ref").toString());
             /**获取class属性*/
-            String className = (service.get("@class") == null ? "" : service.get("@class").toString());
+            String className = (packageNode.get("@class") == null ? "" : packageNode.get("@class").toString());
             // A package without a name is skipped. A later package with the same name replaces an
             // earlier one.
             if (StringUtils.isBlank(name)) {
@@ -546,21 +546,21 @@ public class XmlConfigerHandler implements ConfigurationProvider {
     /**
      * 获取headers的信息
      *
-     * @param services
+     * @param headerNodes
      * @return
      */
     @SuppressWarnings("unchecked")
-    private Map<String, String> initHeader(List<Map> services) {
+    private Map<String, String> initHeader(List<Map> headerNodes) {
         Map<String, String> headers = new HashMap<>(10);
-        if (services == null || services.size() < 1) {
+        if (headerNodes == null || headerNodes.size() < 1) {
             return headers;
         }
         /**迭代header节点*/
-        Iterator<Map> iterator = services.iterator();
+        Iterator<Map> iterator = headerNodes.iterator();
         while (iterator.hasNext()) {
-            Map service = iterator.next();
-            String name = (service.get("@name") == null ? "" : service.get("@name").toString());
-            String value = (service.get("@value") == null ? "" : service.get("@value").toString());
+            Map header = iterator.next();
+            String name = (header.get("@name") == null ? "" : header.get("@name").toString());
+            String value = (header.get("@value") == null ? "" : header.get("@value").toString());
             // A header needs both a name and a value. A repeated name keeps the last value.
             if (StringUtils.isBlank(name) || StringUtils.isBlank(value)) {
                 logger.debug("header节点的name属性或者value属性中有一个为空，该节点无效");
@@ -605,14 +605,14 @@ public class XmlConfigerHandler implements ConfigurationProvider {
         List<Object> values = getPropertyValue(property, "entry");
         for (Object obj : values) {
             if (obj instanceof Map) {
-                Map value = (Map) obj;
+                Map entry = (Map) obj;
                 /**获取key值*/
-                String key = (value.get("@key") == null ? "" : value.get("@key").toString());
+                String key = (entry.get("@key") == null ? "" : entry.get("@key").toString());
                 /** 获取Value值*/
-                String value1 = (value.get("@value") == null ? "" : value.get("@value").toString());
+                String value = (entry.get("@value") == null ? "" : entry.get("@value").toString());
                 /**若key值有效，则记录*/
                 if (!StringUtils.isBlank(key)) {
-                    map.put(key, value1);
+                    map.put(key, value);
                 }
             }
         }
@@ -838,24 +838,24 @@ public class XmlConfigerHandler implements ConfigurationProvider {
      */
     @SuppressWarnings("unchecked")
     private List<String> getClassList(Map tradeConfigMap) {
-        List<String> classes = getScanPkg(tradeConfigMap);
-        List<String> allPkg = new ArrayList<>();
-        logger.debug("扫描的包：{}", classes);
-        for (int i = 0; i < classes.size(); i++) {
-            String pkg = classes.get(i);
-            List<String> pkgSet = ClassUtils.getSpecifiedPkgClasses(pkg);
-            logger.info("包名：{}，class数量：{}", pkg, pkgSet.size());
-            Iterator<String> iterator = pkgSet.iterator();
+        List<String> packages = getScanPkg(tradeConfigMap);
+        List<String> allClasses = new ArrayList<>();
+        logger.debug("扫描的包：{}", packages);
+        for (int i = 0; i < packages.size(); i++) {
+            String pkg = packages.get(i);
+            List<String> pkgClasses = ClassUtils.getSpecifiedPkgClasses(pkg);
+            logger.info("包名：{}，class数量：{}", pkg, pkgClasses.size());
+            Iterator<String> iterator = pkgClasses.iterator();
             while (iterator.hasNext()) {
                 String className = iterator.next();
                 // Duplicates across overlapping packages are dropped and first-seen order is kept.
                 // For example, if packages a and a.b both yield a.b.C, it appears once.
-                if (!allPkg.contains(className)) {
-                    allPkg.add(className);
+                if (!allClasses.contains(className)) {
+                    allClasses.add(className);
                 }
             }
         }
-        return allPkg;
+        return allClasses;
     }
 
 }

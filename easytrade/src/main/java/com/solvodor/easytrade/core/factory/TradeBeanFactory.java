@@ -52,19 +52,19 @@ public class TradeBeanFactory extends GeneralBeanFactory {
 		String beanTypeStr = beanType.getName();
 		// Counts the entries whose configured class name equals beanType's fully qualified name.
 		// Zero matches and more than one match both throw. A class mapped under two trade names,
-		// where tmp reaches 2, can therefore only be fetched by name.
-		int tmp = 0;
+		// where count reaches 2, can therefore only be fetched by name.
+		int count = 0;
 		for (Map.Entry<String, TradeInfo> entry : beanMap.entrySet()) {
 			TradeInfo tInfo = entry.getValue();
 			String beanTypeName = tInfo.getClassName();
 			if(beanTypeStr.equals(beanTypeName)){
 				result = true;
-				tmp++;
+				count++;
 			}
 		}
 		if(!result){
 			throw new BeanException("找不到类型为【"+beanType+"】的Bean");
-		}else if(tmp > 1){
+		}else if(count > 1){
 			throw new BeanException("找不到类型为【"+beanType+"】的Bean对象多个name，无法确定指向哪一个Bean");
 		}
 		return getBeanObj(beanType);
@@ -87,8 +87,8 @@ public class TradeBeanFactory extends GeneralBeanFactory {
 			TradeInfo tInfo = entry.getValue();
 			// The name compared here is channel + TRADE_SEPARATOR + transCode, not the map key.
 			// The configured class must also match, and the first hit stops the search.
-			String beanTypeName = tInfo.getChannel()+TradeConsts.TRADE_SEPARATOR+tInfo.getTransCode();
-			if(beanName.equals(beanTypeName) && beanTypeStr.equals(tInfo.getClassName())){
+			String tradeName = tInfo.getChannel()+TradeConsts.TRADE_SEPARATOR+tInfo.getTransCode();
+			if(beanName.equals(tradeName) && beanTypeStr.equals(tInfo.getClassName())){
 				result = true;
 				break;
 			}

@@ -129,24 +129,24 @@ public class InterceptorStackHandler {
 				}
 
 				// 抽象交易中的拦截器
-				String[] tem1 = abstractTradeInfo.getInterceptorStack();
-				for(int i=0;i<tem1.length;i++){
-					interceptors.add(tem1[i]);
+				String[] abstractInterceptors = abstractTradeInfo.getInterceptorStack();
+				for(int i=0;i<abstractInterceptors.length;i++){
+					interceptors.add(abstractInterceptors[i]);
 				}
 				
 			}
 
 			// 子交易中的拦截器
-			String[] tem2 = tradeInfo.getInterceptorStack();
-			for(int i=0;i<tem2.length;i++){
-				interceptors.add(tem2[i]);
+			String[] tradeInterceptors = tradeInfo.getInterceptorStack();
+			for(int i=0;i<tradeInterceptors.length;i++){
+				interceptors.add(tradeInterceptors[i]);
 			}
 		}
 
 		// 交易接口中的拦截器
-		String[] tem3 = pushInfo.getInterceptorStack();
-		for(int i=0;i<tem3.length;i++){
-			interceptors.add(tem3[i]);
+		String[] pushInterceptors = pushInfo.getInterceptorStack();
+		for(int i=0;i<pushInterceptors.length;i++){
+			interceptors.add(pushInterceptors[i]);
 		}
 		
 		// Runs at configuration time. Each name is resolved and instantiated once only to verify

@@ -727,7 +727,7 @@ public class MessageHandler {
 			// In that case the body is read to its end.
 			int size = request.getContentLength();
 			byte[] buffer = new byte[4096];
-			ByteArrayOutputStream xmldata = new ByteArrayOutputStream();
+			ByteArrayOutputStream bodyData = new ByteArrayOutputStream();
 			int rbyte = 0;
 			int count = 0;
 			while (size < 0 || count < size) {
@@ -739,12 +739,12 @@ public class MessageHandler {
 				if (rbyte < 0) {
 					break;
 				}
-				xmldata.write(buffer, 0, rbyte);
+				bodyData.write(buffer, 0, rbyte);
 				count += rbyte;
 			}
 			// The body is decoded with the encoding resolved for the push, not the request's. Any
 			// failure, including an unsupported charset, is logged and fails the unpacking.
-			parameterStr = new String(xmldata.toByteArray(), reqInfo.getEncoding());
+			parameterStr = new String(bodyData.toByteArray(), reqInfo.getEncoding());
 		} catch (Exception e) {
 			logger.error("读取请求报文失败", e);
 			throw new UnpackMessageException("读取请求报文失败");

@@ -80,7 +80,7 @@ import org.slf4j.LoggerFactory;
  */
 public class HttpClientHandle implements HttpCall{
 
-	private static Logger logger = LoggerFactory.getLogger(HttpCallHandle.class);
+	private static Logger logger = LoggerFactory.getLogger(HttpClientHandle.class);
 	
 	/**url中的参数部分起始标识符"?"*/
 	private static String URL_PARAMETER = "?";
