@@ -121,7 +121,6 @@ public class EasyTradeInitialize {
         // Names are split on commas without trimming, so a space beside a comma becomes part of
         // the resource name.
         String[] fielNames = ConfigConsts.CONFIG_FILE.split(",");
-        ClassUtils.getClassLoader();
         for (String fileName : fielNames) {
             logger.debug("初始化{}配置文件", fileName);
             List<URL> paths = getConfigFilePaths(fileName);

@@ -8,8 +8,6 @@ import com.solvodor.easytrade.core.config.HttpService;
 import com.solvodor.easytrade.core.config.HttpServiceConfig;
 import com.solvodor.easytrade.core.config.HttpServiceConfigHandle;
 import com.solvodor.easytrade.core.config.Package;
-import com.solvodor.easytrade.core.pkg.SetPackage;
-import com.solvodor.easytrade.core.pkg.Unpack;
 import com.solvodor.easytrade.enumeration.MethodEnum;
 import com.solvodor.easytrade.enumeration.ParamFormatEnum;
 
@@ -467,7 +465,6 @@ public class HttpServiceAnalytic {
      */
     private Package getSetPackage(ParamFormatEnum requestFormat, String id) {
         HttpService httpService = this.serviceConfig.getHttpService(id);
-        SetPackage setPackage = null;
         Package pk = httpService.getPackages().get("request");
         if (pk == null && httpService.isExtent()) {
             String extId = httpService.getExtentId();
@@ -488,7 +485,6 @@ public class HttpServiceAnalytic {
      */
     private Package getUnpack(ParamFormatEnum responeFormat,String id) {
         HttpService httpService = this.serviceConfig.getHttpService(id);
-        Unpack unpack = null;
         Package pk = httpService.getPackages().get("respone");
         if (pk == null && httpService.isExtent()) {
             String extId = httpService.getExtentId();

@@ -76,7 +76,7 @@ public class PropertiesHandler implements ConfigurationProvider {
             properties.load(bufferedReader);
             Map<String,String> setting = new HashMap<String,String>(16);
             for (Map.Entry<Object, Object> item : properties.entrySet()) {
-                String key = item.getKey()==null?("").toString():item.getKey().toString();
+                String key = item.getKey()==null?"":item.getKey().toString();
                 String value =  item.getValue()==null?"":item.getValue().toString();
                 setting.put(key, value);
             }

@@ -211,9 +211,8 @@ public class TradeAnnotationHandler {
     private static String getClassSimpleName(String className) {
         String[] paths = className.split(ConfigConsts.DOT);
         String simpleName = paths[paths.length - 1];
-        String name = simpleName.substring(0, 1).toLowerCase()
+        return simpleName.substring(0, 1).toLowerCase()
                 + simpleName.substring(1, simpleName.length());
-        return name;
     }
 
     /**

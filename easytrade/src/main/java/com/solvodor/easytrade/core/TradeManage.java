@@ -15,8 +15,7 @@ public class TradeManage {
     public static TradeReqInfo getTradeReqInfo(String path) {
         HostConfig config = ConfigurationManagement.getInstance().getHostConfig();
         // Returns null when no request info is registered for the path.
-        TradeReqInfo reqInfo = (TradeReqInfo) config.getReqInfoMap().get(path);
-        return reqInfo;
+        return config.getReqInfoMap().get(path);
     }
 
 }

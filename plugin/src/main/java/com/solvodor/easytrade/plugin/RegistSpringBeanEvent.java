@@ -65,7 +65,7 @@ public class RegistSpringBeanEvent extends ApplicaionCompleteNotice {
 		for (Entry<String, InterceptorInfo> entry : interceptorInfoMap.entrySet()) {
 			InterceptorInfo interceptorInfo = entry.getValue();
 			Class intercept = ClassUtils.getClass(interceptorInfo.getClassName());
-			RegistBeanUtil.registerBean((ConfigurableApplicationContext)context, interceptorInfo.getName(), intercept, null);
+			RegistBeanUtil.registerBean(applicationContext, interceptorInfo.getName(), intercept, null);
 		}
 		Hashtable<String, BeanInfo> beanMap = hostConfig.getBeanMap();
 		for (Entry<String, BeanInfo> entry : beanMap.entrySet()) {
@@ -100,7 +100,7 @@ public class RegistSpringBeanEvent extends ApplicaionCompleteNotice {
 				}
 				properties.put(name, object);
 			}
-			RegistBeanUtil.registerBean((ConfigurableApplicationContext)context, beanInfo.getName(), beanclass, scope, properties);
+			RegistBeanUtil.registerBean(applicationContext, beanInfo.getName(), beanclass, scope, properties);
 		}
 	}
 

@@ -46,16 +46,14 @@ public class SpringObjectFactory implements BeanFactory {
 		return context.getBean(name);
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	public <T> T getBean(Class<T> beanClass) throws BeanException {
-		return (T) context.getBean(beanClass);
+		return context.getBean(beanClass);
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	public <T> T getBean(String name, Class<T> beanClass) throws BeanException {
-		return (T) context.getBean(name, beanClass);
+		return context.getBean(name, beanClass);
 	}
 
 	

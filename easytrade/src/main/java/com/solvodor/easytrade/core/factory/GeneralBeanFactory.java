@@ -211,11 +211,9 @@ public class GeneralBeanFactory implements BeanFactory {
     }
 
     public <T> T getBeanObj(Class<T> beanClass) throws BeanException {
-        Object beanObj = null;
         try {
             // Requires an accessible no-argument constructor.
-            beanObj = beanClass.newInstance();
-            return (T) beanObj;
+            return beanClass.newInstance();
         } catch (InstantiationException e) {
             logger.error(e.getMessage(), e);
             throw new BeanException("初始化Bean对象失败：" + e.getMessage());

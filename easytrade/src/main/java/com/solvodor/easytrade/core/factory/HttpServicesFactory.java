@@ -57,7 +57,7 @@ public class HttpServicesFactory {
             // callers share that object depends on the scope configured for the bean.
             HttpCall call = ObjectFactory.buildFactory().getGeneralBean(BeanConsts.HTTP_CALL, HttpCall.class);
             HostConfig config = ConfigurationManagement.getInstance().getHostConfig();
-            HttpCallInfo callInfo = (HttpCallInfo) config.getHttpCallInfoMap().get(id);
+            HttpCallInfo callInfo = config.getHttpCallInfoMap().get(id);
             if (callInfo == null) {
                 // Not caught by the catch below, so it reaches the caller unchanged.
                 throw new IllegalArgumentException("找不到id为【" + id + "】的http service");

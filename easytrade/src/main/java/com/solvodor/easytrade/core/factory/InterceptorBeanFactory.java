@@ -17,7 +17,7 @@ public class InterceptorBeanFactory extends GeneralBeanFactory {
     @Override
     public Object getBean(String name) throws BeanException {
         HostConfig config = ConfigurationManagement.getInstance().getHostConfig();
-        InterceptorInfo interceptorInfo = (InterceptorInfo) config.getInterceptorMap().get(name);
+        InterceptorInfo interceptorInfo = config.getInterceptorMap().get(name);
         if (interceptorInfo == null) {
             throw new BeanException("找不到名为【" + name + "】的bean");
         }

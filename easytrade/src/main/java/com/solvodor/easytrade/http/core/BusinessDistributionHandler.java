@@ -33,7 +33,6 @@ public class BusinessDistributionHandler {
      * @throws BusinessDistributionException
      */
     public static Object bussinessDistribution(ApplicationContext context) throws BusinessDistributionException {
-        context.getTradeInfo();
         // Looks up the business method by push method name and declared parameters on the runtime
         // class of the trade object. Any lookup failure becomes BusinessDistributionException
         // carrying only the method name.
@@ -117,7 +116,7 @@ public class BusinessDistributionHandler {
                 return parameter.getParameterTypeClass().newInstance();
             } else {
                 if (file instanceof MultipartFile) {
-                    return (MultipartFile) file;
+                    return file;
                 } else {
                     return parameter.getParameterTypeClass().newInstance();
                 }
@@ -140,8 +139,7 @@ public class BusinessDistributionHandler {
             // parameter's own value. Fields therefore match top-level request names, and the
             // default above is not used.
             String jsonParameter = JSON.toJSONString(valueMap);
-            Object instance = JSON.parseObject(jsonParameter, parameterClass);
-            return instance;
+            return JSON.parseObject(jsonParameter, parameterClass);
 
         }
 
@@ -182,13 +180,13 @@ public class BusinessDistributionHandler {
         }
         if (ClassUtils.isFloat(parameter.getParameterType())) {
             if (value != null && !"".equals(value)) {
-                return Float.valueOf((String) value.toString());
+                return Float.valueOf(value.toString());
             }
             return new Float(0);
         }
         if (ClassUtils.isDouble(parameter.getParameterType())) {
             if (value != null && !"".equals(value)) {
-                return Double.valueOf((String) value.toString());
+                return Double.valueOf(value.toString());
             }
             return new Double(0);
         }

@@ -352,8 +352,7 @@ public class FileAnalyticHandler {
 			return "";
 		}
 		String[] fileInfo = fileName.split(ConfigConsts.DOT);
-		String s = fileInfo[fileInfo.length - 1];
-		return s;
+		return fileInfo[fileInfo.length - 1];
 		
 	}
 	

@@ -88,25 +88,21 @@ public class HttpDispatcherController extends HttpServlet {
 	private void doDispatcher(HttpServletRequest request, HttpServletResponse response) throws Exception {
 		long start_time = System.currentTimeMillis();
 		
-		HttpServletRequest httpRequest = request;
-
-		HttpServletResponse httpRespone = response;
-		
 		// 设置默认编码
-		this.setDfaultChartset(httpRequest, httpRespone);
+		this.setDfaultChartset(request, response);
 
 		// 解析当前url信息
-		TradeReqInfo reqInfo = TradeAnalyticHandler.analyticTrade(httpRequest);
+		TradeReqInfo reqInfo = TradeAnalyticHandler.analyticTrade(request);
 		// Null means no trade matches the URI. The error is written in the host default encoding,
 		// and no context exists yet for getLog.
 		if (reqInfo == null) {
 			logger.warn("找不到交易资源【{}】", request.getRequestURI());
-			httpRespone.getWriter().write(this.getErrorMessage("10001","找不到请求对应的交易资源"));
+			response.getWriter().write(this.getErrorMessage("10001","找不到请求对应的交易资源"));
 			return;
 		}
 		// 设置返回编码
-		httpRespone.setHeader("Content-Type", "application/json;charset=" + reqInfo.getEncoding());
-		httpRespone.setCharacterEncoding(reqInfo.getEncoding());
+		response.setHeader("Content-Type", "application/json;charset=" + reqInfo.getEncoding());
+		response.setCharacterEncoding(reqInfo.getEncoding());
 		
 		// 设置当前交易上下文
 		ApplicationContext context = ApplicationContextBuilder.builder(request, response, reqInfo);
@@ -117,7 +113,7 @@ public class HttpDispatcherController extends HttpServlet {
 		// 判断交易是否打开
 		if (!reqInfo.isOpen()) {
 			logger.error(this.getLog(context, "该交易已关闭，不允许访问"));
-			httpRespone.getWriter().write(this.getErrorMessage("10003", "该交易已关闭，不允许访问"));
+			response.getWriter().write(this.getErrorMessage("10003", "该交易已关闭，不允许访问"));
 			return;
 		}
 		
@@ -130,7 +126,7 @@ public class HttpDispatcherController extends HttpServlet {
 			MessageHandler.validationRequestMethod(context);
 		} catch (InvalidRequestMethodException e) {
 			logger.error(this.getLog(context, "无效的请求方式"), e);
-			httpRespone.getWriter().write(this.getErrorMessage("10006", "该交易只支持【" + reqInfo.getMethod() + "】方式请求"));
+			response.getWriter().write(this.getErrorMessage("10006", "该交易只支持【" + reqInfo.getMethod() + "】方式请求"));
 			return;
 		}
 		
@@ -143,7 +139,7 @@ public class HttpDispatcherController extends HttpServlet {
 			context.setTradeObj(treadeObj);
 		} catch (TradeBusinessClassInvalidException e) {
 			logger.error(this.getLog(context,e.getMessage()),e.getMessage());
-			httpRespone.getWriter().write(this.getErrorMessage("-1", "系统服务错误"));
+			response.getWriter().write(this.getErrorMessage("-1", "系统服务错误"));
 			return;
 		}
 		
@@ -154,7 +150,7 @@ public class HttpDispatcherController extends HttpServlet {
 			this.analyticParameter(context, reqInfo.getPushInfo());
 		} catch (UnpackMessageException e) {
 			logger.error(this.getLog(context, "解包失败"), e);
-			httpRespone.getWriter().write(this.getErrorMessage("-1", "系统服务错误"));
+			response.getWriter().write(this.getErrorMessage("-1", "系统服务错误"));
 			return;
 		}
 		
@@ -170,7 +166,7 @@ public class HttpDispatcherController extends HttpServlet {
 			executeResult = InterceptorStackHandler.executeInterceptorStack(context, reqInfo);
 		} catch (InterceptorExecutionException e) {
 			logger.error(this.getLog(context, "执行拦截器失败"), e);
-			httpRespone.getWriter().write(this.getErrorMessage("-1", "系统服务错误"));
+			response.getWriter().write(this.getErrorMessage("-1", "系统服务错误"));
 			return;
 		}
 		long mid_interceptor = System.currentTimeMillis();
@@ -183,11 +179,11 @@ public class HttpDispatcherController extends HttpServlet {
 				message = MessageHandler.getResponeMessage(context);
 			} catch (SetPackageMessageException e) {
 				logger.error(e.getMessage(), e);
-				httpRespone.getWriter().write(this.getErrorMessage("-1", "系统服务错误"));
+				response.getWriter().write(this.getErrorMessage("-1", "系统服务错误"));
 				return;
 			}
 			
-			httpRespone.getWriter().write(message);
+			response.getWriter().write(message);
 			return;
 		}
 
@@ -199,7 +195,7 @@ public class HttpDispatcherController extends HttpServlet {
 			this.doFileUpload(context, reqInfo.getPushInfo());
 		} catch (FileUploadException e) {
 			logger.error(e.getMessage(), e);
-			httpRespone.getWriter().write(this.getErrorMessage("-1", "文件上传失败"));
+			response.getWriter().write(this.getErrorMessage("-1", "文件上传失败"));
 			return;
 		}
 			
@@ -209,7 +205,7 @@ public class HttpDispatcherController extends HttpServlet {
 			returnValue = BusinessDistributionHandler.bussinessDistribution(context);
 		} catch (BusinessDistributionException e) {
 			logger.error("分发业务类失败", e);
-			httpRespone.getWriter().write(this.getErrorMessage("-1", "系统服务错误"));
+			response.getWriter().write(this.getErrorMessage("-1", "系统服务错误"));
 			return;
 		}
 		
@@ -224,23 +220,23 @@ public class HttpDispatcherController extends HttpServlet {
 		if (reqInfo.getPushInfo().getDownloadInfo().isDownload()) {
 			// 判断是否自动下载
 			if (reqInfo.getPushInfo().getDownloadInfo().isAuto()) {
-				FileAnalyticHandler.downloadAnaly(context, reqInfo.getPushInfo().getReturnTypeClass(), returnValue, httpRespone);
+				FileAnalyticHandler.downloadAnaly(context, reqInfo.getPushInfo().getReturnTypeClass(), returnValue, response);
 			}
 		} else {
 		
 			String message;
 			try {
 				// 组装返回报文
-				message = this.getResponeMessage(returnValue, context, httpRespone, reqInfo.getPushInfo());
+				message = this.getResponeMessage(returnValue, context, response, reqInfo.getPushInfo());
 				// 重新设置编码
 				String encodingStr = new String(message.getBytes(reqInfo.getEncoding()), reqInfo.getEncoding()); 
 				// 输出返回报文
-				httpRespone.getWriter().write(encodingStr);
+				response.getWriter().write(encodingStr);
 				long mid_resp = System.currentTimeMillis();
 				logger.debug(this.getLog(context, "交易组装报文消耗" + (mid_resp - mid_comp) + "毫秒"));
 			} catch (SetPackageMessageException e) {
 				logger.error("组装响应报文失败", e);
-				httpRespone.getWriter().write(this.getErrorMessage("-1", "系统服务错误"));
+				response.getWriter().write(this.getErrorMessage("-1", "系统服务错误"));
 				return;
 			}
 		} 

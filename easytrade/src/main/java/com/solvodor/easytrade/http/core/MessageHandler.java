@@ -242,9 +242,7 @@ public class MessageHandler {
 	 */
 	public static String getResponeMessage(ApplicationContext context) throws SetPackageMessageException {
 
-		String responeStr = getResponeMessage(context,context.getRstData());
-		
-		return responeStr;
+		return getResponeMessage(context,context.getRstData());
 	}
 	/**
 	 * 获取响应报文

@@ -51,8 +51,7 @@ public class TradeAnalyticHandler {
 		}
 
 		// 判断url，映射交易代码
-		TradeReqInfo tradeReqInfo = TradeManage.getTradeReqInfo(path);
-		return tradeReqInfo;
+		return TradeManage.getTradeReqInfo(path);
 	}
 
 	/**

@@ -749,8 +749,7 @@ public class HttpClientHandle implements HttpCall{
 			return "";
 		}
 		String[] fileInfo = fileName.split(ConfigConsts.DOT);
-		String s = fileInfo[fileInfo.length - 1];
-		return s;
+		return fileInfo[fileInfo.length - 1];
 	}
 	
 	/**
@@ -845,8 +844,7 @@ public class HttpClientHandle implements HttpCall{
 			stringBody = new StringBody(String.valueOf(entry.getValue()), contentType);
 			multipartEntity.addPart(entry.getKey(), stringBody);
 		}
-		HttpEntity entity = multipartEntity.build();
-		return entity;
+		return multipartEntity.build();
 	}
 	
 	/**
@@ -972,7 +970,7 @@ public class HttpClientHandle implements HttpCall{
 		}
 		else if (url.startsWith(HTTP))
 		{
-			return (CloseableHttpClient) HttpClientBuilder.create().build();
+			return HttpClientBuilder.create().build();
 		}
 		else
 		{

@@ -61,9 +61,7 @@ public class ResponseBodyHandle implements ResponseBody {
         Map<String, Object> map = httpCall.getUnpack().unpack(repStr);
 
         String jsonStr = JSON.toJSONString(map);
-        Object instance = JSON.parseObject(jsonStr, respoeObj);
-
-        return (T) instance;
+        return JSON.parseObject(jsonStr, respoeObj);
     }
 
 }

@@ -19,9 +19,7 @@ public class ThreadUtils {
          
         ThreadFactory nameThreadFactor = new ThreadFactoryBuilder().setNameFormat("timer-poll-%d").build(); 
          
-        ExecutorService executor = new  ThreadPoolExecutor(size,size,0L, TimeUnit.MILLISECONDS , 
+        return new  ThreadPoolExecutor(size,size,0L, TimeUnit.MILLISECONDS , 
                 new LinkedBlockingQueue<Runnable>(1024),nameThreadFactor,new ThreadPoolExecutor.AbortPolicy()); 
-
-        return executor; 
     } 
 }

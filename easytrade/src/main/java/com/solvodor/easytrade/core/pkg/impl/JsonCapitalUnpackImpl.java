@@ -21,8 +21,7 @@ public class JsonCapitalUnpackImpl extends BasePackage implements Unpack {
 		// 将json解析。
 		Map<String, Object> paramMap = JSON.parseObject(param);
 		// 将map里的大写key转为小写，按下划线拆分时转为驼峰
-		Map<String, Object> data = capitalConversionCamel(paramMap, underline, true, false);
-		return data;
+		return capitalConversionCamel(paramMap, underline, true, false);
 	}
 
 

@@ -19,8 +19,7 @@ public class JsonFirstLetterCapitalUnpackImpl extends BasePackage implements Unp
 	@Override
 	public Map<String, Object> unpack(String param) {
 		Map<String, Object> paramMap = JSON.parseObject(param);
-		Map<String, Object> data = capitalConversionCamel(paramMap, underline, false, false);
-		return data;
+		return capitalConversionCamel(paramMap, underline, false, false);
 	}
 
 	

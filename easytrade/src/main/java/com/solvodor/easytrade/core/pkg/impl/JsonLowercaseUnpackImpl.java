@@ -20,8 +20,7 @@ public class JsonLowercaseUnpackImpl extends BasePackage implements Unpack {
         Map<String, Object> paramMap = JSON.parseObject(param);
         // Same (false, true) flags as XmlLowercaseUnpackImpl, so JSON and XML lowercase keys go
         // through the same conversion.
-        Map<String, Object> data = capitalConversionCamel(paramMap, underline, false, true);
-        return data;
+        return capitalConversionCamel(paramMap, underline, false, true);
     }
 
     public boolean isUnderline() {

@@ -15,8 +15,7 @@ public class JsonUnpackImpl implements Unpack {
      * Returns fastjson's parsed map directly, keys unchanged, with no case conversion.
      */
     public Map<String, Object> unpack(String param) {
-        Map<String, Object> paramMap = JSON.parseObject(param);
-        return paramMap;
+        return JSON.parseObject(param);
     }
 
 }

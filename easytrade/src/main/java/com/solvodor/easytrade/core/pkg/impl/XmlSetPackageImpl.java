@@ -14,7 +14,7 @@ import org.slf4j.LoggerFactory;
  */
 public class XmlSetPackageImpl extends BaseXmlPackage implements SetPackage {
 
-    private static Logger logger = LoggerFactory.getLogger(com.solvodor.easytrade.core.pkg.impl.XmlSetPackageImpl.class);
+    private static Logger logger = LoggerFactory.getLogger(XmlSetPackageImpl.class);
 
     private String rootName;
 
