@@ -190,7 +190,7 @@ public class FileAnalyticHandler {
 					return;
 				}
 				// A Content-Disposition header already set by the trade is kept. Only an explicit
-				// model file name (line 197) overrides it.
+				// model file name, in the file path branch below, overrides it.
 				if(StringUtils.isBlank(response.getHeader(ConfigConsts.CONTENT_DISPOSITION))) {
 					response.setHeader(ConfigConsts.CONTENT_DISPOSITION, "attachment;filename=" + pushName);
 				}
@@ -253,7 +253,7 @@ public class FileAnalyticHandler {
 			if(StringUtils.isBlank(response.getHeader(ConfigConsts.CONTENT_DISPOSITION))) {
 				String[] fileinfo = path.split(Pattern.quote(File.separator));
 				String name = getConversionName(context, fileinfo[fileinfo.length - 1]);
-				response.setHeader("content-disposition", "attachment;filename=" + name);
+				response.setHeader(ConfigConsts.CONTENT_DISPOSITION, "attachment;filename=" + name);
 			}
 			try (FileInputStream inputStream = new FileInputStream(file)) {
 				IOUtils.copy(inputStream, out);

@@ -348,7 +348,7 @@ public class HttpDispatcherController extends HttpServlet {
 	 */
 	public void setDfaultChartset(HttpServletRequest request, HttpServletResponse response) throws UnsupportedEncodingException {
 		// The request encoding must be set before any parameter is read. The host defaults apply
-		// until the trade is resolved, and lines 92-93 then override them with the trade's own
+		// until the trade is resolved, and doDispatcher then overrides them with the trade's own
 		// encoding.
 		HostConfig config = ConfigurationManagement.getInstance().getHostConfig();
 		
